@@ -1,0 +1,126 @@
+package com.soldanor.activity.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.androidquery.AQuery;
+import com.soldanor.activity.R;
+import com.soldanor.activity.util.AppDownloadTask;
+
+import java.util.HashMap;
+
+public class DriverToolAppDownlaodService extends Service {
+	private DriverToolAppDownlaodService$DownLoadAppReceiver downloadReceiver;
+	HashMap<String, DownloadTaskInfo> downloadTasks;
+	Handler handler = null;
+	NotificationManager notificationManager;
+	int notificationId = 18;
+
+	// 最多同时下载5个应用
+	static void startDownload(DriverToolAppDownlaodService service,
+			AppDownloadTask appdownLoadingTask) {
+		if (service.downloadTasks == null || service.downloadTasks.size() < 5) {
+			if (service.downloadTasks == null) {
+				service.downloadTasks = new HashMap<String, DownloadTaskInfo>();
+			}
+			appdownLoadingTask.setProgressListener(new DownloadProgressListener(
+					service));
+			appdownLoadingTask.setFinishListener(new DownloadFinishListener(
+					service));
+			DownloadTaskInfo downloadTask = new DownloadTaskInfo(service);
+			downloadTask.task = appdownLoadingTask;
+
+			String nXiconName = appdownLoadingTask.getAppEntity()
+					.getModelname();
+			String nXiconImagePath = appdownLoadingTask.getAppEntity()
+					.getMobilesystem();
+			String nXiconUrl = appdownLoadingTask.getAppEntity()
+					.getMobileexpand();
+			Notification notification = new Notification(
+					R.drawable.promoteapp_download_icon, "DriverSeek",
+					System.currentTimeMillis());
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			// 下载文件
+			RemoteViews contentView = new RemoteViews(
+					service.getPackageName(), R.layout.notification);
+			contentView.setTextViewText(R.id.fileName, nXiconName);
+			contentView.setTextViewText(R.id.rate, service.getString(
+					R.string.download_text, 0) + "%");
+			AQuery aQuery = new AQuery(
+					service);
+			Bitmap bmp = aQuery.b(nXiconUrl);
+			if (bmp != null) {
+				contentView.setImageViewBitmap(R.id.appicon, bmp);
+			} else {
+				contentView.setImageViewResource(R.id.appicon,
+						R.drawable.promoteapp_download_icon);
+			}
+			contentView.setProgressBar(R.id.down_progress, 100,
+					0, false);
+			// intent: no action
+			Intent nullIntent = new Intent();
+			PendingIntent contentIntent = PendingIntent.getActivity(
+					service, 0, nullIntent, 0);
+			notification.contentView = contentView;
+			notification.contentIntent = contentIntent;
+			service.notificationManager.notify(service.notificationId, notification);
+			downloadTask.notification = notification;
+			downloadTask.notificationId = service.notificationId++;
+			service.downloadTasks.put(appdownLoadingTask.getAppEntity().getMobilesystem(),
+					downloadTask);
+			appdownLoadingTask.execute();
+			if (service.handler != null) {
+				service.handler.postDelayed(new ProgressRefreshTask(
+						service), 1500l);
+			}
+		}
+	}
+
+	static void markDownloadFinished(DriverToolAppDownlaodService service, String key) {
+		if (key != null & service.downloadTasks != null) {
+			DownloadTaskInfo downloadTask = service.downloadTasks.get(key);
+			if (downloadTask != null) {
+				downloadTask.progress = 100;
+			}
+		}
+	}
+
+	static void clearHandler(DriverToolAppDownlaodService service) {
+		service.handler = null;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.i("DriverSeek", " download service created");
+		downloadReceiver = new DriverToolAppDownlaodService$DownLoadAppReceiver(this);
+		registerReceiver(downloadReceiver, new IntentFilter(
+				"ACTION_DOMNLOAD"));
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		handler = new Handler();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(downloadReceiver);
+		} catch (Exception e) {
+		}
+	}
+
+}
