@@ -51,7 +51,10 @@ public class MainActivity extends BaseActivityGroup implements Panel.OnPanelList
 		initSlidingDrawer();
 		initWidget();
 		
-		wdd_driver.performClick();
+		// 打开 setActivityTag 指定的页面；新建的面板是收起的
+		isOpenPanel = false;
+		startActivityByIndex();
+		showButton(index);
 	}
 	public void initSlidingDrawer() {
 		bottomPanel = (Panel) findViewById(R.id.mySlidingDrawer);

@@ -50,6 +50,8 @@ public class WelcomeSplashActivity extends BaseActivityGroup{
 		public void onFailure(Throwable t, String strMsg) {
 			super.onFailure(t, strMsg);
 			MyUtil.alertMessage(mContext, getResources().getString(R.string.connect_server_warn));
+			ActivityManager.getScreenManager().exitActivity(WelcomeSplashActivity.this.mActivity);
+			startNewActivty(LoginActivity.class);
 		}
 		
 		@Override
@@ -82,9 +84,13 @@ public class WelcomeSplashActivity extends BaseActivityGroup{
 				} catch (JSONException e) {
 					e.printStackTrace();
 					alertMessage("登录失败！");
+					ActivityManager.getScreenManager().exitActivity(WelcomeSplashActivity.this.mActivity);
+					startNewActivty(LoginActivity.class);
 				}
 			} else {
 				alertMessage("服务器异常！");
+				ActivityManager.getScreenManager().exitActivity(WelcomeSplashActivity.this.mActivity);
+				startNewActivty(LoginActivity.class);
 			}
 		};
 	};

@@ -80,7 +80,7 @@ public class CommitPromtUserInfo extends BaseActivity implements Response.Listen
 	public void onBackPressed() {
 		// The encoded "iscommitanyinfo" marker is written on every exit, whether or not a number
 		// was submitted.
-		PrefUtils.putString(this, CommonUtils.encode("iscommitanyinfo"), CommonUtils.encode("whatever"));
+		PrefUtils.putString(this, CommonUtils.toPrefKey("iscommitanyinfo"), CommonUtils.toPrefKey("whatever"));
 		Intent intent = new Intent(this, HomeTabActivity.class);
 		startActivity(intent);
 		finish();

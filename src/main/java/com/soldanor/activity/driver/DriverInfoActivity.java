@@ -208,7 +208,7 @@ public class DriverInfoActivity extends BaseActivity {
 	        //头像
 	        File image = new File(headImageUri.toString().substring(7));
 	        if (!image.exists()) {
-	            image = aQuery.a("http://www.driverapp.example:8080/" + app.getDriver().getDriverhead());
+	            image = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver().getDriverhead());
 	        }
 	        if (image != null) 
 	        	map.put("headImage",image);
@@ -216,7 +216,7 @@ public class DriverInfoActivity extends BaseActivity {
 	        //身份证
 	        File image2 = new File(idCardImageUri.toString().substring(7));
 	        if (!image2.exists()) {
-	            image2 = aQuery.a("http://www.driverapp.example:8080/" + app.getDriver()
+	            image2 = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver()
 	                    .getDriverSfphotos());
 	        }
 	       if (image2 != null) 
@@ -225,7 +225,7 @@ public class DriverInfoActivity extends BaseActivity {
 	        //驾驶证
 	        File image3 = new File(licenseImageUri.toString().substring(7));
 	        if (!image3.exists()) {
-	            image3 = aQuery.a("http://www.driverapp.example:8080/" + app.getDriver().getDriverlicensep());
+	            image3 = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver().getDriverlicensep());
 	        }
 	        if (image3 != null) 
 	        	map.put("licensep",image3);
@@ -240,7 +240,7 @@ public class DriverInfoActivity extends BaseActivity {
         	if (firstStepFragment.isImageChanged()) {
 	        	 File image = new File(headImageUri.toString().substring(7));
 	 	        if (!image.exists()) {
-	 	            image = aQuery.a("http://www.driverapp.example:8080/" + app.getDriver().getDriverhead());
+	 	            image = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver().getDriverhead());
 	 	        }
 	 	        if (image != null) 
 	 	        map.put("headImage",image);

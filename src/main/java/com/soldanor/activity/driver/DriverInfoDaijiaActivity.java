@@ -37,7 +37,7 @@ public class DriverInfoDaijiaActivity extends BaseActivity {
 		}
 		if (!CommonUtils.isEmpty(this.app.getDriver().getDriverBjp())) {
 			AQuery aQuery = new AQuery(this);
-			aQuery.a(bjpImageView).a("http://www.driverapp.example:8080/"+this.app.getDriver().getDriverBjp() , false , R.drawable.daijiaid_example 
+			aQuery.id(bjpImageView).image("http://www.driverapp.example:8080/"+this.app.getDriver().getDriverBjp() , false , true, 0, R.drawable.daijiaid_example 
 					, new BjpImageLoadListener(this));
 		}
 	}

@@ -104,7 +104,7 @@ public class DriverInfoFirstStepFragment extends Fragment implements View.OnClic
         
         if (!CommonUtils.isEmpty(driver.getDriverhead())) {
         	AQuery aQuery = new AQuery(getActivity());
-			aQuery.a(headImageView).a("http://www.driverapp.example:8080/"+driver.getDriverhead(), false, R.drawable.driver_head_default 
+			aQuery.id(headImageView).image("http://www.driverapp.example:8080/"+driver.getDriverhead(), false, true, 0, R.drawable.driver_head_default 
 					, new HeadImageLoadListener(this));
         }
         if (!CommonUtils.isEmpty(driver.getDriverName())) {

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.soldanor.activity.BaseActivity;
 import com.soldanor.activity.entitys.JDriver;
 import com.soldanor.activity.util.CommonUtils;
@@ -155,7 +155,7 @@ public class DriverInfoSecondStepFragment extends Fragment implements View.OnCli
 		if (!CommonUtils.isEmpty(driver.getDriverSfphotos())) {
 			// The stored photo loads asynchronously with a placeholder, and
 			// SecondStepImageCallback receives the result.
-			new a_2(getActivity()).a(photoView).a("http://app.example:8080/" + driver.getDriverSfphotos(), false, 2130837777, new SecondStepImageCallback(this));
+			new AQuery(getActivity()).id(photoView).image("http://app.example:8080/" + driver.getDriverSfphotos(), false, true, 0, 2130837777, new SecondStepImageCallback(this));
 		}
 
 		//回填身份证号

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.soldanor.activity.BaseActivity;
 import com.soldanor.activity.entitys.JDriver;
 import com.soldanor.activity.util.CommonUtils;
@@ -162,7 +162,7 @@ public class DriverInfoThirdStepFragment extends Fragment implements View.OnClic
 		if (!CommonUtils.isEmpty(driver.getDriverlicensep())) {
 			// The stored licence photo loads asynchronously with a placeholder, and
 			// ThirdStepImageCallback receives the result.
-			new a_2(getActivity()).a(licensePhoto).a("http://app.example:8080/" + driver.getDriverlicensep(), false, 2130837683, new ThirdStepImageCallback(this));
+			new AQuery(getActivity()).id(licensePhoto).image("http://app.example:8080/" + driver.getDriverlicensep(), false, true, 0, 2130837683, new ThirdStepImageCallback(this));
 		}
 
 		if (!CommonUtils.isEmpty(driver.getDriverLicense())) {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Result codes: 0 company driver leaves via the edit button, 1 modify response parsed, 2 back or
  * nothing changed, 3 modify response unparseable.
  */
-public class DriverPriceTableActivity extends BaseActivity implements com.android.volley.p {
+public class DriverPriceTableActivity extends BaseActivity implements com.android.volley.Response.Listener {
 
 	private TableLayout priceTable;
 	private LinearLayout pricePanel;
@@ -85,7 +85,7 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 	/**
 	 * 处理查询价格规则和提交修改的响应
 	 */
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String responseStr = (String) response;
 		if(!modifying){
 			Log.i("DriverTool", "queryrule response->" + responseStr);
@@ -350,7 +350,7 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 				activity.loadingDialog.setLoadingText("\u6b63\u5728\u63d0\u4ea4\u4fee\u6539\u4fe1\u606f...");
 				activity.loadingDialog.show();
 			}
-			// The response goes to a(). It takes the modify branch only if modifying is set.
+			// The response goes to onResponse(). It takes the modify branch only if modifying is set.
 			NetworkManager.addRequest(new ModifyRulesRequest(activity,
 					"http://www.driverservice.example:8080/sjb/api/modDriverRules.sjb",
 					activity, new ModifyRulesErrorListener(activity, activity), buffer));
@@ -489,7 +489,7 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		driverTab = intent.getIntExtra("intentkey_drivertab",1);
-		com.android.volley.toolbox.y request = null;
+		com.android.volley.toolbox.StringRequest request = null;
 		// Tab 2 queries city rules. Any other value, with 1 as the default, queries the driver's
 		// own rules.
 		switch(driverTab){
@@ -505,7 +505,7 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 		}
 			
 		//设置请求超时和重试
-		request.a(new com.android.volley.e(5000, 0, 1f));
+		request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 0, 1f));
 		NetworkManager.addRequest(request);
 		
 		

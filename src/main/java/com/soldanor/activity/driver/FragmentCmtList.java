@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Lists a driver's comments. Each non-empty response is appended to the list.
  */
-public class FragmentCmtList extends Fragment implements com.android.volley.p {
+public class FragmentCmtList extends Fragment implements com.android.volley.Response.Listener {
 
 	protected int commentType,driverId;
 	protected ArrayList<CommentEntity> comments;
@@ -94,7 +94,7 @@ public class FragmentCmtList extends Fragment implements com.android.volley.p {
 	}
 	
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String responseStr = (String)response;
 		ArrayList<CommentEntity> newComments = null;
 		try {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * findViews, onClick and onPageSelected, so keep all three in that order.
  */
 public class MyCommentsActivity extends BaseActivity implements
-		OnPageChangeListener, com.android.volley.o, com.android.volley.p {
+		OnPageChangeListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
 
 	private TextView nameView,hometownView,starView,
 	                 experienceView,ageView,licenseView;
@@ -152,8 +152,8 @@ public class MyCommentsActivity extends BaseActivity implements
 	  }
 	  licenseView.setText(getString(R.string.driver_comts_license, license));
 	  
-	  AQuery ai =(AQuery)imageLoader.a(R.id.driver_new_photo);
-	  ai.a("http://www.chauffeur.example:8080/"+DriverSession.getDriverInfo().getDriverhead(),false);
+	  AQuery ai =(AQuery)imageLoader.id(R.id.driver_new_photo);
+	  ai.image("http://www.chauffeur.example:8080/"+DriverSession.getDriverInfo().getDriverhead(),false,true);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class MyCommentsActivity extends BaseActivity implements
 	 * Network failures are only logged; the header and counts keep what they showed before.
 	 */
 	@Override
-	public final void a(VolleyError arg0) {
+	public final void onErrorResponse(VolleyError arg0) {
 		Log.d("DriverTool", "comts error->"+arg0.getMessage());
 	}
 
@@ -211,7 +211,7 @@ public class MyCommentsActivity extends BaseActivity implements
 	 * the views unchanged.
 	 */
 	@Override
-	public final void a(Object arg0) {
+	public final void onResponse(Object arg0) {
 		String resultString = (String)arg0;
 		Log.d("DriverTool", "comts response->"+resultString);
 		try {

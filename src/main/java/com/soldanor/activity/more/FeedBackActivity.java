@@ -7,13 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.o;
-import com.android.volley.p;
 import com.soldanor.activity.BaseActivity;
 import com.soldanor.activity.R;
 import com.soldanor.activity.network.NetworkManager;
-import com.soldanor.activity.utils.CommonUtils;
+import com.soldanor.activity.util.CommonUtils;
 import com.soldanor.activity.view.LoadingDialog;
 
 import org.json.JSONException;
@@ -22,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 意见反馈页面
  */
-public class FeedBackActivity extends BaseActivity implements o, p {
+public class FeedBackActivity extends BaseActivity implements Response.ErrorListener, Response.Listener {
 	
 	private Button submitButton;
 	private EditText contentEdit,contactEdit;
@@ -40,12 +39,12 @@ public class FeedBackActivity extends BaseActivity implements o, p {
 	}
 
 	@Override
-	public final void a(VolleyError volleyError)	{
+	public final void onErrorResponse(VolleyError volleyError)	{
 		Log.e("DriverTool", "feedback error->"+ volleyError.toString());
 	}
 
 	@Override
-	public final void a(Object response)	{
+	public final void onResponse(Object response)	{
 		String resp = (String)response;
 		Log.d("DriverTool", "feedback response->"+ resp);
 		try	{

@@ -14,9 +14,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.o;
-import com.android.volley.p;
 import com.soldanor.activity.LevelOneRootActivity;
 import com.soldanor.activity.R;
 import com.soldanor.activity.ad.CorpRelateActivity;
@@ -24,8 +23,8 @@ import com.soldanor.activity.adapter.PromotAppAdapter;
 import com.soldanor.activity.entitys.PromotAppEntity;
 import com.soldanor.activity.network.NetworkManager;
 import com.soldanor.activity.startup.LoginActivity;
-import com.soldanor.activity.utils.CommonUtils;
-import com.soldanor.activity.utils.PrefUtils;
+import com.soldanor.activity.util.CommonUtils;
+import com.soldanor.activity.util.PrefUtils;
 import com.soldanor.activity.view.ConfirmDialog;
 import com.google.gson.Gson;
 
@@ -37,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 更多页面
  */
-public class MoreActivity extends LevelOneRootActivity implements AdapterView.OnItemClickListener,o,p<String>		{
+public class MoreActivity extends LevelOneRootActivity implements AdapterView.OnItemClickListener,Response.ErrorListener,Response.Listener<String>		{
 	private ScrollView scrollView;
 	
 	private RelativeLayout cityLayout;
@@ -106,7 +105,7 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 	}
 	
 	@Override
-	public final void a(VolleyError error)	{
+	public final void onErrorResponse(VolleyError error)	{
 		if(!checkingVersion)
 			Log.e("DriverTool", "getpromotapp error->"+ error.toString());
 		else
@@ -130,7 +129,7 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 	}
 
 	@Override
-    public final void b(String resp) {
+    public final void onResponse(String resp) {
 		
 		if(!checkingVersion)
 			Log.d("DriverTool", "getpromotapp  response->"+ resp);
@@ -282,7 +281,7 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 				PrefUtils.remove(this, "driverauthpass");
 				PrefUtils.remove(this, "driverberejected");
 				PrefUtils.remove(this, "useraccount");
-				PrefUtils.remove(this, CommonUtils.encode("userpsw"));
+				PrefUtils.remove(this, CommonUtils.toPrefKey("userpsw"));
 				startActivity(new Intent(this, LoginActivity.class));
 				finish();
 				break;

@@ -72,9 +72,9 @@ public class OrderActivity extends LevelOneRootActivity {
 		}
 		// Replaces the unmasked licence text set above.
 		licenseView.setText(getString(R.string.license_cover, license));
-		aq.a(R.id.head_icon_myorder).a(
+		aq.id(R.id.head_icon_myorder).image(
 				"http://www.service.example:8080/"
-						+ app.getDriver().getDriverhead(), false);
+						+ app.getDriver().getDriverhead(), false, true);
 	}
 
 	/**

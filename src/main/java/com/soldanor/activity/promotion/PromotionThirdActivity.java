@@ -40,8 +40,8 @@ public class PromotionThirdActivity extends BaseActivity {
 			titleView3.setText(adEntity.getAdname());
 			memoView.setText(Html.fromHtml(adEntity.getMemo()));
 			phoneView.setText(getString(R.string.ad_phone_number, adEntity.getPhoneNumber()));
-			new AQuery(this).a(adImage).a(
-					"http://www.driverservice.example:8080/" + adEntity.getMainImgPath(), false);
+			new AQuery(this).id(adImage).image(
+					"http://www.driverservice.example:8080/" + adEntity.getMainImgPath(), false, true);
 		}
 	
 	}

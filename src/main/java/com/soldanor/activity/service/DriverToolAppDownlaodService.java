@@ -57,7 +57,7 @@ public class DriverToolAppDownlaodService extends Service {
 					R.string.download_text, 0) + "%");
 			AQuery aQuery = new AQuery(
 					service);
-			Bitmap bmp = aQuery.b(nXiconUrl);
+			Bitmap bmp = aQuery.getCachedImage(nXiconUrl);
 			if (bmp != null) {
 				contentView.setImageViewBitmap(R.id.appicon, bmp);
 			} else {

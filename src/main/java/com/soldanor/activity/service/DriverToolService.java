@@ -10,12 +10,12 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.location.BDLocation;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.soldanor.activity.DriverToolApplication;
 import com.soldanor.activity.R;
-import com.soldanor.activity.driver.DriverActivity$AuthStatus;
+import com.soldanor.activity.driver.DriverActivity;
 import com.soldanor.activity.myinterface.CityNameCallback;
 import com.soldanor.activity.myinterface.LocationCallback;
 import com.soldanor.activity.network.NetworkErrorListener;
@@ -141,7 +141,7 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 	}
 
 	static void requestOnlineTime(DriverToolService service) {
-		y request = new GetOnlineTimeRequest(service,
+		StringRequest request = new GetOnlineTimeRequest(service,
 				"http://www.driverservice.example:8080/sjb/api/getOnlinesTime.sjb",
 				new OnlineTimeListener(service));
 		request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0F));
@@ -149,7 +149,7 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 	}
 
 	@Override
-	public final void onLocationChanged(BDLocation srcLocation) {
+	public final void onLocationReceived(BDLocation srcLocation) {
 		app.saveCarLocation(srcLocation.getLatitude(),
 				srcLocation.getLongitude());
 		GeoPoint carLocation = new GeoPoint(
@@ -157,7 +157,7 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 				(int) (srcLocation.getLongitude() * 1E6));
 		locationHelper.reverseGeocode(carLocation, this);
 		if (app.getDriver() != null
-				&& app.getAuthStatus() == DriverActivity$AuthStatus.AUTH_STATUS_OK) {
+				&& app.getAuthStatus() == DriverActivity.AuthStatus.AUTH_STATUS_OK) {
 			NetworkManager.addRequest(new DriverInfoRequest(this,
 					"http://www.driverservice.example:8080/sjb/api/getDriverInfo.sjb",
 					new DriverInfoListener(this), new DriverInfoErrorListener(this)));

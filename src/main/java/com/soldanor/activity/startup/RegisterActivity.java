@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 注册页面 */
-public class RegisterActivity extends BaseActivity implements com.android.volley.o, com.android.volley.p{
+public class RegisterActivity extends BaseActivity implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener{
 
 	private int returnTarget;
 	private EditText phoneEdit;
@@ -38,16 +38,16 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 	private RegisterAction pendingAction;
 
 	final void requestRegister( String phone, String verCode, String password) {
-		com.android.volley.toolbox.y request = new   RegisterRequest (this,
+		com.android.volley.toolbox.StringRequest request = new   RegisterRequest (this,
 				"http://www.service.example:8080/sjb/api/register.sjb", this, new ApiErrorListener(this, this),phone,verCode,password);
 		NetworkManager.addRequest(request);
-		request.a(new DefaultRetryPolicy(60000, 0,
+		request.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
              1.0F));
 
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		final String str = (String) response;
 		dismissProgress();
 		if(progressDialog3!=null)
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 	}
 
 	@Override
-	public final void a(VolleyError error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.d("DriverTool", "register error->"+error.getMessage());
 		if(progressDialog3!=null)
 			progressDialog3.dismiss();
@@ -216,9 +216,9 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 			registerButton.setEnabled(true);
 			progressDialog3.setMessage(R.string.sending_vercode);
 			progressDialog3.show();
-			com.android.volley.toolbox.y request = new SendCodeRequest(this,
+			com.android.volley.toolbox.StringRequest request = new SendCodeRequest(this,
 					"http://www.service.example:8080/sjb/api/sendCode.sjb", this, new ApiErrorListener(this, this), phone);
-			request.a(new DefaultRetryPolicy(60000, 0,
+			request.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
                  1.0F));
 			NetworkManager.addRequest(request);
 			}

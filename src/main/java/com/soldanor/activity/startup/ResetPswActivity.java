@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 
  * @Description 重置密码页面
  */
-public class ResetPswActivity extends BaseActivity implements com.android.volley.o,com.android.volley.p{
+public class ResetPswActivity extends BaseActivity implements com.android.volley.Response.ErrorListener,com.android.volley.Response.Listener{
 	Button getCodeButton;
 	private Button submitButton,locateButton, confirmButton;
 	String phone, verifyCode, newPsw;
@@ -39,9 +39,9 @@ public class ResetPswActivity extends BaseActivity implements com.android.volley
 	int countdownSeconds = 60;
 	boolean isCounting = false;
 	private void resetPassword() {
-		com.android.volley.toolbox.y request = new ResetPswRequest(this,
+		com.android.volley.toolbox.StringRequest request = new ResetPswRequest(this,
 				"http://www.service.example:8080/sjb/api/modPassword.sjb", this, this);
-		request.a(new DefaultRetryPolicy(60000, 0,
+		request.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
              1.0F));
 		NetworkManager.addRequest(request);
 	
@@ -89,7 +89,7 @@ public class ResetPswActivity extends BaseActivity implements com.android.volley
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
          final String res=((String)response);
          Log.d("DriverTool", "restpsw response->"+res);
 try {
@@ -124,7 +124,7 @@ try {
 	}
 
 	@Override
-	public final void a(VolleyError arg0) {
+	public final void onErrorResponse(VolleyError arg0) {
 		Log.e("DriverTool", "restpsw error->"+arg0.getMessage());
 	}
 	

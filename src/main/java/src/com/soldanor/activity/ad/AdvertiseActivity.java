@@ -109,7 +109,7 @@ public class AdvertiseActivity extends BaseActivity {
 			needToHideAdLayout = CommonUtils.isEmpty(topAd.getPhoneNumber());
 			adName = topAd.getAdname();
 			adWebView.setVisibility(View.GONE);
-			aq.id(R.id.ad_image_view).image("http://www.driverapp.example:8080/" + topAd.getMainImgPath(), false).a();
+			aq.id(R.id.ad_image_view).image("http://www.driverapp.example:8080/" + topAd.getMainImgPath(), false, true).visible();
 			break;
 		case 3:
 			// Type 3 reads the extra as Parcelable, unlike types 1 and 2. Promotions never show

@@ -91,7 +91,7 @@ public class AdDrawerAdapter extends PagerAdapter{
 			
 			AQuery aq = new AQuery(context);
 			aq.id(imageView).image("http://www.driverapp.example:8080/" + ads
-					.get(position).getAdImgPath(), false).a();
+					.get(position).getAdImgPath(), false, true).visible();
 			imageView.setTag(ads.get(position));
 			// Replaces the empty listener set above, so taps open the ad.
 			imageView.setOnClickListener(clickListener);

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Carpool map screen. It follows and reports the driver's location and, while the driver is IDEL,
  * queries nearby drivers when the pool button is tapped.
  */
-public class CarpoolActivity extends BaseActivity implements com.android.volley.o, com.android.volley.p, BDLocationListener, MKMapViewListener {
+public class CarpoolActivity extends BaseActivity implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener, BDLocationListener, MKMapViewListener {
 	private MapView mapView;
 	private LocationClient locationClient;
 	private MapController mapController;
@@ -115,7 +115,7 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 	}
 
 	@Override
-	public final void a(VolleyError error) {
+	public final void onErrorResponse(VolleyError error) {
 		Log.e("DriverTool", "querynearby error->" + error.getMessage());
 	}
 
@@ -124,7 +124,7 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 	 * even when the JSON is bad. Each driver in "datas" gets a marker.
 	 */
 	@Override
-	public final void a(Object response) {
+	public final void onResponse(Object response) {
 		String result = (String) response;
 		Log.d("DriverTool", "querynearby response->" + result);
 		app.setCarPool(true);

@@ -1,0 +1,35 @@
+package com.soldanor.info;
+
+/**
+ * 历史消息（listmessage.php 的一项）
+ */
+public class MessageMoreInfo {
+
+	private String title;
+	private String content;
+	private String time;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+}
