@@ -55,7 +55,16 @@ public final class Backend {
         }
         // each part of the app's server API adds its paths here
         StatusApi.register();
+        ContentApi.register();
         LoginApi.register();
+        MoreApi.register();
+        DriverPagesApi.register();
+        VipApi.register();
+        DriverApi.register();
+        AdApi.register();
+        AccountApi.register();
+        ServiceApi.register();
+        PriceApi.register();
         InetAddress address = InetAddress.getByName(hostsAddress());
         for (int port : new int[] {80, 8080}) {
             HttpServer server = HttpServer.create(new InetSocketAddress(address, port), 50);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,7 +37,7 @@ import java.util.List;
  * screen the app rests on (activity and visible texts) and saves it as a PNG.
  * Run: mvn test -Dtest=Launcher -Dlauncher=B (startup.FlashActivity) or -Dlauncher=A (WelcomeSplashActivity).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
@@ -54,7 +53,7 @@ public class Launcher {
             System.out.println("Program " + which + " is not in the build yet: " + name + " is on the compiler's exclude list.");
             return;
         }
-        TestSupport.backend();
+        TestSupport.host();
         Context app = RuntimeEnvironment.getApplication();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         String[] position = System.getProperty("device.location", "24.4798,118.0894").split(",");

@@ -8,24 +8,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the backend, waiting for replies, and following the screens the app opens. */
+/** What the tests share: the host's part, waiting for replies, and following the screens the app opens. */
 public final class TestSupport {
 
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in (once per test JVM). */
-    public static void backend() {
+    /**
+     * Does the host's part before a screen starts: the backend stand-in runs (once per test JVM),
+     * and the SDK-sandbox check that Android 15 makes when an ActivityGroup starts its pages is
+     * off, since Robolectric has no system context for it.
+     */
+    public static void host() {
         try {
             server.Backend.start();
         } catch (Exception e) {
             throw new AssertionError("backend did not start", e);
         }
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
     /** Runs the main looper until cond holds, giving background work (HTTP replies) real time. */

@@ -111,6 +111,9 @@ public class MessageActivity extends Activity implements
 	public void getWidget() {
 		listView = (ListView)findViewById(R.id.message_listView);
 		titleBar = (TitleBar) findViewById(R.id.message_titleBar);
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.message_pull_refresh_view);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		titleBar.setTitle(recommendInfo.getTitle());
 		titleBar.setLeftBtnOnClickListener("", new TitleBar.OnButtomClickListener() {
 			

@@ -1,6 +1,7 @@
 package com.soldanor.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -13,7 +14,13 @@ import android.widget.RelativeLayout;
 
 import com.soldanor.core.ActivityManager;
 import com.soldanor.info.UserInfo;
+import com.soldanor.serverInterface.OperationRemote;
 import com.soldanor.view.PosterView;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MoreActivity extends BaseActivityGroup {
 
@@ -152,7 +159,12 @@ public class MoreActivity extends BaseActivityGroup {
 				break;
 			
 			case R.id.r_wdd_more_update:
-				alertMessage("当前为最新版本!");
+				try {
+					String versions = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+					OperationRemote.getInstance().getMoreAboutUpdate(versions, updateCallBack);
+				} catch (NameNotFoundException e) {
+					e.printStackTrace();
+				}
 				break;
 			case R.id.r_wdd_more_feedback:
 				intent.setClass(mContext, FeedBackActivity.class);
@@ -175,4 +187,28 @@ public class MoreActivity extends BaseActivityGroup {
 		}
 
 	}
+
+	//检查更新：服务器比较版本号，回复最新版本及是否需要更新
+	AjaxCallBack<String> updateCallBack = new AjaxCallBack<String>() {
+		@Override
+		public void onFailure(Throwable t, String strMsg) {
+			super.onFailure(t, strMsg);
+			alertMessage(getResources().getString(R.string.connect_server_warn));
+		}
+
+		@Override
+		public void onSuccess(String t) {
+			super.onSuccess(t);
+			try {
+				JSONObject jsonObject = new JSONObject(t);
+				if ("1".equals(jsonObject.optString("update"))) {
+					alertMessage("发现新版本：" + jsonObject.optString("versions"));
+				} else {
+					alertMessage("当前为最新版本!");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
 }

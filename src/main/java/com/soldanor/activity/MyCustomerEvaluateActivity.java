@@ -172,8 +172,8 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 		public void onSuccess(String t) {
 			super.onSuccess(t);
 			Log.e("SJB---用户评价------->", "" + t.toString());
+			dismisssLoadingDialog();
 			if (MyUtil.isNotEmpty(t)) {
-				dismisssLoadingDialog();
 				// The list and the three counters are reset only when a non-empty response
 				// arrives. This stops repeated fetches from adding to the old entries and counts.
 				customerEvaluateEntityList.clear();

@@ -24,7 +24,7 @@ public class OneKeyShareCallback implements PlatformActionListener {
 			if (msg.arg1 == 100) {
 				Toast.makeText(mContext, "分享成功！", Toast.LENGTH_SHORT).show();
 			} else if (msg.arg1 == 101) {
-				Toast.makeText(mContext, "分享成功！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "分享失败！", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(mContext, "取消分享！", Toast.LENGTH_SHORT).show();
 			}

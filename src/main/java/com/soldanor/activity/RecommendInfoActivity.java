@@ -92,8 +92,8 @@ public class RecommendInfoActivity extends BaseActivityGroup {
 						JSONArray arrayJson_plan = new JSONArray(msg);
 						JSONObject tempJson = null;
 						RecommendInfoEntity rie=null;
-						// Rows are appended without clearing. Every button press adds its results
-						// below the ones already shown, and repeats can duplicate entries.
+						// Each reply replaces the rows, so each message type is shown alone.
+						clist.clear();
 						for(int i=0;i<arrayJson_plan.length();i++){
 							tempJson=arrayJson_plan.optJSONObject(i);
 							rie=new RecommendInfoEntity();

@@ -70,6 +70,8 @@ public class RecommendWDDActivity extends BaseActivityGroup {
 	protected void onStart() {
 		if (arrayList == null || arrayList.size() <= 0)
 			asyncThread.execute();
+		else
+			new DataLoadThread().getData();
 
 		super.onStart();
 	}

@@ -5,7 +5,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.ShareCore;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
 import com.soldanor.core.ActivityManager;
+
+import java.util.HashMap;
 
 public class ShareToWeixinActivity extends BaseActivityGroup {
 
@@ -29,12 +37,14 @@ public class ShareToWeixinActivity extends BaseActivityGroup {
 		wdd_share_select_friend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				shareToWeixin(Wechat.NAME);
 			}
 		});
 		
 		wdd_share_select_friendcircle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				shareToWeixin(WechatMoments.NAME);
 			}
 		});
 		
@@ -57,4 +67,13 @@ public class ShareToWeixinActivity extends BaseActivityGroup {
 		});
 	}
 	
+	/** 通过ShareSDK分享给微信好友或朋友圈，结果由OneKeyShareCallback提示 */
+	private void shareToWeixin(String platform) {
+		HashMap<String, Object> reqMap = new HashMap<String, Object>();
+		reqMap.put("title", "司机宝");
+		reqMap.put("text", getResources().getString(R.string.text_weixin));
+		Platform plat = ShareSDK.getPlatform(this, platform);
+		plat.setPlatformActionListener(new OneKeyShareCallback(this));
+		new ShareCore().share(plat, reqMap);
+	}
 }

@@ -149,6 +149,10 @@ public class ShareToWhatActivity extends BaseActivityGroup implements PlatformAc
 		case MSG_ACTION_CCALLBACK: {
 			switch (msg.arg1) {
 			case 1: {
+				if (msg.arg2 == Platform.ACTION_AUTHORIZING) {// 授权成功后才分享
+					showShare(true, ((Platform) msg.obj).getName(), wdd_share_to_what_content.getText().toString());
+					break;
+				}
 				Toast.makeText(this, "分享成功！", Toast.LENGTH_SHORT).show();
 				this.finish();
 			}

@@ -41,6 +41,7 @@ public class CommitPromtUserInfo extends BaseActivity implements Response.Listen
 	@Override
 	public final void onResponse(Object response) {
 		String response_result = (String) response;
+		loadingDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(response_result);
 			// A status of 1 shows the server message and leaves. Any other status shows "msg" only

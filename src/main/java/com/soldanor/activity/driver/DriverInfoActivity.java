@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.soldanor.activity.BaseActivity;
+import com.soldanor.activity.R;
 import com.soldanor.activity.util.CommonUtils;
 import com.soldanor.activity.util.MultipartUploadTask;
 import com.soldanor.activity.util.PrefUtils;
@@ -326,6 +327,9 @@ public class DriverInfoActivity extends BaseActivity {
                 }
                 break;
             case 16:
+                if (resultCode == 1) {
+                    companyName = data.getStringExtra("intentkey_curcomp_name");
+                }
                 break;
             case 17:
                 if (resultCode == 1) {

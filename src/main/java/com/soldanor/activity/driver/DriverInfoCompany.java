@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.soldanor.activity.BaseActivity;
+import com.soldanor.activity.R;
 import com.soldanor.activity.util.CommonUtils;
 
 public class DriverInfoCompany extends BaseActivity {

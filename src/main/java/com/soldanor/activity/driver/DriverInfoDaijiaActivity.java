@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.soldanor.activity.BaseActivity;
+import com.soldanor.activity.R;
 import com.soldanor.activity.util.CommonUtils;
 
 import java.io.FileNotFoundException;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.androidquery.AQuery;
 import com.soldanor.activity.BaseActivity;
+import com.soldanor.activity.R;
 import com.soldanor.activity.util.CommonUtils;
 import com.soldanor.activity.util.PrefUtils;
 import com.soldanor.activity.entitys.JDriver;

@@ -324,7 +324,7 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 					buffer.append(",");
 				}
 				// The comparison is numeric, so "30" against 30.0 counts as unchanged.
-				if (price != null && Integer.parseInt(price) != data.pricingPrice) {
+				if (price != null && Double.parseDouble(price) != data.pricingPrice) {
 					activity.priceModified = true;
 				}
 			}

@@ -18,6 +18,7 @@ public class JDriver implements Serializable{
 	
 	private boolean driverType;
 	private int driverRuleStatus;//司机是否同意了淘豆规则
+	private String driverMemo;//个人签名
 	
 	
 	public int getCompanyId() {
@@ -187,6 +188,12 @@ public class JDriver implements Serializable{
 	}
 	public void setVipDay(int vipDay) {
 		this.vipDay = vipDay;
+	}
+	public String getDriverMemo() {
+		return driverMemo;
+	}
+	public void setDriverMemo(String driverMemo) {
+		this.driverMemo = driverMemo;
 	}
 	
 	

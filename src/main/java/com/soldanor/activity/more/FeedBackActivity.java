@@ -26,7 +26,7 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 	private Button submitButton;
 	private EditText contentEdit,contactEdit;
 	String feedbackContent;
-	private String contact;
+	String contact;
 	private LoadingDialog loadingDialog;
 	
 	@Override
@@ -41,6 +41,7 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 	@Override
 	public final void onErrorResponse(VolleyError volleyError)	{
 		Log.e("DriverTool", "feedback error->"+ volleyError.toString());
+		loadingDialog.dismiss();
 	}
 
 	@Override
@@ -61,6 +62,7 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 			loadingDialog.dismiss();
 		}catch(JSONException e)	{
 			e.printStackTrace();
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -32,7 +32,7 @@ public class OrderFragment extends Fragment implements OnItemClickListener {
 
 	OrderListAdapter adapter;
 
-	ArrayList<OrderEntity> orders;
+	ArrayList<OrderEntity> orders = new ArrayList<OrderEntity>();
 
 	RelativeLayout loadingLayout;
 	TextView statusText;
@@ -98,7 +98,6 @@ public class OrderFragment extends Fragment implements OnItemClickListener {
 
 	/**
 	 * Resets to the first page, shows the loading overlay and clears the list before reloading.
-	 * orders must already hold a list, since clear() is called on it.
 	 */
 	public final void refresh() {
 		page = 0;

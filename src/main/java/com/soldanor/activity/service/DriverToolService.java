@@ -16,6 +16,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.soldanor.activity.DriverToolApplication;
 import com.soldanor.activity.R;
 import com.soldanor.activity.driver.DriverActivity;
+import com.soldanor.activity.driver.DriverInfoRequest;
 import com.soldanor.activity.myinterface.CityNameCallback;
 import com.soldanor.activity.myinterface.LocationCallback;
 import com.soldanor.activity.network.NetworkErrorListener;

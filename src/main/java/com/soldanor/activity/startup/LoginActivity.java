@@ -41,7 +41,8 @@ public class LoginActivity extends BaseActivity implements Response.Listener {
 	private boolean autoLogin = false;
 	
 	String password;
-	private void requestLogin(String phone, String psw) {
+	void requestLogin(String phone, String psw) {
+		password = psw;
 		NetworkManager.addRequest(new LoginRequest(this,
 				"http://www.driverservice.example:8080/sjb/api/login.sjb", this,
 				new NetworkErrorListener(this, loadingDialog), phone, psw));

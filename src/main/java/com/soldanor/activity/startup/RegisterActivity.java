@@ -64,6 +64,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 					retryTask = new RegisterCountdownTask(this);
 					retryHandler.post(retryTask);
 				}else {
+					isCounting = false;
 					 showToast(object.getString("msg"), 0);
 				}
 				break;
@@ -94,6 +95,8 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Log.d("DriverTool", "register error->"+error.getMessage());
+		if (pendingAction == RegisterAction.VerCode)
+			isCounting = false;
 		if(progressDialog3!=null)
 			progressDialog3.dismiss();
 	}

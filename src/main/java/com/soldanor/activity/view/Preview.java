@@ -109,6 +109,12 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 		return bitmap;
 	}
 	
+	/** 拍照：JPEG数据交给pictureCallback */
+	public final void takePicture(Camera.PictureCallback pictureCallback)
+	{
+		camera.takePicture(null, null, pictureCallback);
+	}
+	
 	public final Camera.Parameters getParameters()
 	{
 		 return camera.getParameters();

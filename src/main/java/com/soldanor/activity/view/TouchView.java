@@ -108,13 +108,13 @@ public class TouchView extends View
 	@Override
     public boolean onTouchEvent(MotionEvent event)
 	{
-		// Action value 1 is ACTION_UP. Every event is consumed, whether or not it lands in the
-		// frame.
+		// Action value 1 is ACTION_UP: lifting inside the frame clicks the view (the camera
+		// screen takes the picture). Every event is consumed, whether or not it lands in the frame.
 		if (1 == event.getAction())
         {
 			if(touchBounds.contains(event.getX(), event.getY()) == true)
 			{
-				
+				performClick();
 			}
         }
 		

@@ -105,7 +105,11 @@ public class CameraPreviewActivity extends Activity implements SensorEventListen
  */
 	final boolean savePhoto(Bitmap bitmap) {
 		// Writes a JPEG at quality 100 to photoFile. Opening the stream truncates any earlier
-		// photo.
+		// photo. Data that does not decode gives no photo.
+		if (bitmap == null) {
+			return false;
+		}
+		photoFile.getParentFile().mkdirs();
 		FileOutputStream stream = null;
 		try {
 			stream = new FileOutputStream(photoFile);
@@ -167,6 +171,7 @@ public class CameraPreviewActivity extends Activity implements SensorEventListen
 		
 		preview = (Preview) findViewById(R.id.preview);
 		touchView = (TouchView) findViewById(R.id.touchView);
+		touchView.setOnClickListener(clickListener);
 
 		handler = new Handler() {
 			@Override

@@ -32,6 +32,7 @@ import com.soldanor.activity.driver.ChangeStatusActivity.DriverStatus;
 import com.soldanor.activity.entitys.NearbyDriver;
 import com.soldanor.activity.network.NetworkErrorListener;
 import com.soldanor.activity.network.NetworkManager;
+import com.soldanor.activity.promotion.LocationOverlay;
 import com.soldanor.activity.util.CommonUtils;
 import com.soldanor.activity.util.DriverStatusUpdater;
 import com.soldanor.activity.util.LocationReporter;

@@ -1,0 +1,54 @@
+package com.soldanor.activity.driver;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * 规则网页的JavaScript接口（名为getInputInfo）：网页的getRule()把填写的各项交给submit，
+ * 与查询所得不同时记为已修改，然后在主线程汇总价格表并提交。
+ * 不是数字的一项保留原值。
+ */
+class InputInfoJsInterface {
+
+	private final DriverPriceTableActivity activity;
+
+	InputInfoJsInterface(DriverPriceTableActivity activity) {
+		this.activity = activity;
+	}
+
+	@JavascriptInterface
+	public void submit(String expand, String price, String holds, String charges, String waiting,
+			String mondry, String critical) {
+		final DriverPriceTableActivity a = activity;
+		double[] before = { a.renewalsPrice, a.renewalsHolds, a.renewalsCharges, a.renewalsWaiting,
+				a.renewalsMondry, a.renewalsCritical };
+		// 整数的各项（加价、计费单位、等候时间、等候费）按整数保存
+		double[] after = { (int) number(price, before[0]), number(holds, before[1]), (int) number(charges, before[2]),
+				(int) number(waiting, before[3]), (int) number(mondry, before[4]), number(critical, before[5]) };
+		if (!java.util.Arrays.equals(before, after) || expand != null && !expand.equals(a.renewalsExpand)) {
+			DriverPriceTableActivity.markPriceModified(a);
+		}
+		if (expand != null) {
+			a.renewalsExpand = expand;
+		}
+		a.renewalsPrice = (int) after[0];
+		a.renewalsHolds = after[1];
+		a.renewalsCharges = (int) after[2];
+		a.renewalsWaiting = (int) after[3];
+		a.renewalsMondry = (int) after[4];
+		a.renewalsCritical = after[5];
+		a.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DriverPriceTableActivity.submitPriceTable(a);
+			}
+		});
+	}
+
+	private static double number(String text, double old) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (RuntimeException e) {
+			return old;
+		}
+	}
+}
