@@ -143,7 +143,7 @@ public class ApplyForDeiverActivity extends BaseActivityGroup {
 			dismisssLoadingDialog();
 			try {
 				if (new JSONObject(t).optString("state").equals("1")) {
-					// 提交后等待审核，回到司机宝时按待审核显示
+					// 提交后等待审核，回到司机页时按待审核显示
 					isAudit = "1";
 					alertMessage("申请已提交，请等待审核！");
 					finish();

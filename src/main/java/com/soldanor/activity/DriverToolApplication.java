@@ -15,7 +15,7 @@ import com.soldanor.logic.MyApplication;
 import java.util.ArrayList;
 
 /**
- * 司机宝（程序B）的应用：登录司机、城市、位置与各页共用的数据，每个值只存一处，
+ * 程序B的应用：登录司机、城市、位置与各页共用的数据，每个值只存一处，
  * 调用方的不同叫法（如getCityId与getCurCityId、saveCarLocation与setLocation）读写同一字段。
  * DriverSession按会话的叫法读写这里的司机、认证状态与工作状态。
  */

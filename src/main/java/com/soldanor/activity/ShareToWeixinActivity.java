@@ -70,7 +70,7 @@ public class ShareToWeixinActivity extends BaseActivityGroup {
 	/** 通过ShareSDK分享给微信好友或朋友圈，结果由OneKeyShareCallback提示 */
 	private void shareToWeixin(String platform) {
 		HashMap<String, Object> reqMap = new HashMap<String, Object>();
-		reqMap.put("title", "司机宝");
+		reqMap.put("title", getResources().getString(R.string.app_name));
 		reqMap.put("text", getResources().getString(R.string.text_weixin));
 		Platform plat = ShareSDK.getPlatform(this, platform);
 		plat.setPlatformActionListener(new OneKeyShareCallback(this));

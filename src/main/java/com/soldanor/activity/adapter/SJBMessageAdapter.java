@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * 司机宝消息列表：标题、发送时间与内容；消息还没取到（null）时为空列表
+ * 应用消息列表：标题、发送时间与内容；消息还没取到（null）时为空列表
  */
 public class SJBMessageAdapter extends ItemAdapter<SJBMsgEntity> {
 

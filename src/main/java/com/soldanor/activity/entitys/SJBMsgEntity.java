@@ -1,7 +1,7 @@
 package com.soldanor.activity.entitys;
 
 /**
- * 司机宝消息：标题、内容与发送时间（毫秒）
+ * 应用消息：标题、内容与发送时间（毫秒）
  */
 public class SJBMsgEntity {
 

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * 取司机当前城市的司机宝消息（SJBMessageActivity按Listener<Object>收应答，故用原始类型）
+ * 取司机当前城市的应用消息（SJBMessageActivity按Listener<Object>收应答，故用原始类型）
  */
 public class MessageListRequest extends StringRequest {
 
