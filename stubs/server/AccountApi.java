@@ -1,10 +1,10 @@
 /*
  * Part of the backend stand-in (see Backend): program B's accounts. sendCode.sjb "sends" a code
- * to phone; register.sjb checks it and creates the driver with its password and city;
- * login.sjb checks phone and password and answers the driver's fields; modPassword.sjb sends a
- * code (action GETVERCODE) or checks it and sets the new password (action RESETPSW);
- * postRecomend.sjb records which registered driver recommended driverId. Driver fields set here:
- * "password", "city" ({cityId, cityName}), "recommender" (a phone number).
+ * to phone, unless it is registered already; register.sjb checks it and creates the driver with
+ * its password and city; login.sjb checks phone and password and answers the driver's fields;
+ * modPassword.sjb sends a code (action GETVERCODE) or checks it and sets the new password (action
+ * RESETPSW); postRecomend.sjb records which registered driver recommended driverId. Driver
+ * fields set here: "password", "city" ({cityId, cityName}), "recommender" (a phone number).
  */
 package server;
 
@@ -17,6 +17,9 @@ final class AccountApi {
 
     static void register() {
         Backend.route("/sjb/api/sendCode.sjb", request -> {
+            if (Store.driver(request.get("phone")) != null) {
+                return Backend.json("status", 0, "msg", "该手机号已注册");
+            }
             Store.sendCode(request.get("phone"));
             return Backend.json("status", 1, "msg", "验证码已发送");
         });

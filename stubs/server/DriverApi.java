@@ -28,7 +28,7 @@ final class DriverApi {
     private static final String[] DATAS = {"driverAge", "companyId", "driverExperience", "star", "sumAmoyMunber",
             "vipDay", "driverName", "driverHometown", "driverAudit", "driverLicense", "driverCompany", "driverhead",
             "driverSfphotos", "driverSfid", "driverHad", "driverBeh", "driverBjp", "driverStatus", "driverlicensep",
-            "driverType", "driverRuleStatus"};
+            "driverType", "driverRuleStatus", "driverMemo"};
     /** Each upload gets a new path, so that the app's image cache never shows a replaced photo. */
     private static int uploads;
 

@@ -81,7 +81,9 @@ public final class VipApi {
             synchronized (Store.class) {
                 for (Store.Driver driver : Store.drivers()) {
                     ranks.add(Backend.json("driverId", driver.id, "driverName", driver.fields.get("driverName"),
-                            "driverhead", driver.fields.get("driverhead"), "total", number(driver, field)));
+                            // onlineTime is kept in minutes; the app shows this total in hours
+                            "driverhead", driver.fields.get("driverhead"),
+                            "total", number(driver, field) / (type == 2 ? 60 : 1)));
                 }
             }
             ranks.sort((a, b) -> (Integer) b.get("total") - (Integer) a.get("total"));

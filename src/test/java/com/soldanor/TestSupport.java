@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.android.volley.RequestQueue;
+import com.soldanor.activity.network.NetworkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,13 @@ public final class TestSupport {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        // static fields outlive a test here: each test gets a Volley queue of its own, since a request
+        // whose reply an ended test never took would hold back the later ones to its URL
+        RequestQueue queue = ReflectionHelpers.getStaticField(NetworkManager.class, "requestQueue");
+        if (queue != null) {
+            queue.stop();
+            ReflectionHelpers.setStaticField(NetworkManager.class, "requestQueue", null);
+        }
     }
 
     /** Runs the main looper until cond holds, giving background work (HTTP replies) real time. */

@@ -1,0 +1,219 @@
+package com.soldanor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldanor.AppTestRunner;
+import com.soldanor.TestSupport;
+import com.soldanor.entity.CompanyEntity;
+import com.soldanor.entity.RecommendInfoEntity;
+import com.soldanor.info.MessageInfo;
+import com.soldanor.info.MessageMoreInfo;
+import com.soldanor.info.RecommendInfo;
+import com.soldanor.info.UserInfo;
+import com.soldanor.thread.MyAsyncThread;
+import com.soldanor.view.PosterBottomView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Program A's left pane, its messages, the news, the ads and the recommendation pages. */
+@RunWith(AppTestRunner.class)
+public class RecommendPaneTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.host();
+        // a fresh process: no list loaded yet, the city known from an earlier start
+        ReflectionHelpers.setStaticField(RecommendWDDActivity.class, "arrayList", null);
+        UserInfo.saveTagString(RuntimeEnvironment.getApplication(), "city", "杭州");
+    }
+
+    /** Program A's main screen as the login opens it, for a driver whose code was saved before. */
+    static MainActivity loggedInMain(String phone) {
+        UserInfo.saveTagString(RuntimeEnvironment.getApplication(), "account", phone);
+        UserInfo.saveTagString(RuntimeEnvironment.getApplication(), "pwd", server.Store.sendCode(phone));
+        MainActivity.setActivityTag(1); // as in a fresh process, where no loader runs yet
+        MyAsyncThread.CHECK_ASYNCTHREAD = true;
+        Robolectric.setupActivity(LoginActivity.class);
+        TestSupport.waitFor("the login", () -> "登录成功！".equals(ShadowToast.getTextOfLatestToast()));
+        MainActivity main = TestSupport.open(MainActivity.class);
+        // the pages' loading dialogs hold the screen until their loads end (the driver page's starts after 500 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor("the loads", () -> MyAsyncThread.CHECK_ASYNCTHREAD);
+        return main;
+    }
+
+    /** main's embedded page of class cls. */
+    static <T extends Activity> T page(MainActivity main, Class<T> cls) {
+        return cls.cast(main.getLocalActivityManager().getActivity(cls.getName()));
+    }
+
+    /** The adapter of list once it holds rows. */
+    static Adapter rows(AdapterView<?> list) {
+        TestSupport.waitFor("the rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter();
+    }
+
+    @Test
+    public void thePaneListsTheCitysRecommendationsWhoseMessagesOpenTheirDetails() {
+        RecommendWDDActivity pane = page(loggedInMain("13712000001"), RecommendWDDActivity.class);
+        ListView list = pane.findViewById(R.id.recommend_wdd_listView);
+        assertEquals(2, rows(list).getCount());
+        assertEquals("代驾公司招聘", ((RecommendInfo) list.getAdapter().getItem(0)).getTitle());
+
+        shadowOf(list).performItemClick(0);
+        MessageActivity messages = TestSupport.open(MessageActivity.class);
+        ListView messageList = messages.findViewById(R.id.message_listView);
+        assertEquals(2, rows(messageList).getCount());
+        assertEquals("11", ((MessageInfo) messageList.getAdapter().getItem(0)).getId());
+
+        // a message without a page shows its text in the template; the call button dials its number
+        shadowOf(messageList).performItemClick(0);
+        MessageDetailsActivity details = TestSupport.open(MessageDetailsActivity.class);
+        ShadowWebView web = shadowOf((WebView) details.findViewById(R.id.message_details_webView));
+        TestSupport.waitFor("the text", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("驾龄三年以上"));
+        details.findViewById(R.id.message_details_btn_call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:057188880011", dial.getDataString());
+
+        // a message with a page opens it
+        shadowOf(messageList).performItemClick(1);
+        MessageDetailsActivity page = TestSupport.open(MessageDetailsActivity.class);
+        ShadowWebView pageWeb = shadowOf((WebView) page.findViewById(R.id.message_details_webView));
+        TestSupport.waitFor("the page", () -> pageWeb.getLastLoadedUrl() != null);
+        assertEquals("http://www.app.example/app/images/poster.png", pageWeb.getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullingTheMessagesDownLoadsThemAgain() {
+        ListView recommendations = page(loggedInMain("13712000005"), RecommendWDDActivity.class)
+                .findViewById(R.id.recommend_wdd_listView);
+        shadowOf(recommendations).performItemClick(0);
+        MessageActivity messages = TestSupport.open(MessageActivity.class);
+        ListView list = messages.findViewById(R.id.message_listView);
+        Adapter first = rows(list);
+
+        View pull = messages.findViewById(R.id.message_pull_refresh_view);
+        long t = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_MOVE, 1200}, {MotionEvent.ACTION_UP, 1200}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, touch[0], 10, touch[1], 0));
+        }
+        TestSupport.waitFor("the reload", () -> list.getAdapter() != first);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFixedEntriesOpenTheDriverTabAndTheRegulations() {
+        MainActivity main = loggedInMain("13712000002");
+        main.wdd_more.performClick();
+        RecommendWDDActivity pane = page(main, RecommendWDDActivity.class);
+        pane.findViewById(R.id.wdd_recommend_1).performClick();
+        assertSame(page(main, DriverTreaSureActivity.class).getWindow().getDecorView(), MainActivity.mSlidingMenu.getChildAt(1));
+
+        pane.findViewById(R.id.wdd_recommend_3).performClick();
+        TestSupport.open(RegulationActivity.class);
+    }
+
+    @Test
+    public void theNewsEntryShowsTheLatestMessageWithItsPostersTheAdvancePostersAndTheHistory() {
+        RecommendWDDActivity pane = page(loggedInMain("13712000006"), RecommendWDDActivity.class);
+        pane.findViewById(R.id.wdd_recommend_2).performClick();
+        NewsActivity news = TestSupport.open(NewsActivity.class);
+        TextView title = news.findViewById(R.id.news_newInfo_tv_title);
+        GridView posters = news.findViewById(R.id.news_newInfo_gridView);
+        assertEquals(1, rows(posters).getCount());
+        assertEquals("代驾司机新版上线", title.getText().toString());
+
+        news.findViewById(R.id.news_btn_advance).performClick();
+        GridView advance = news.findViewById(R.id.news_advance_gridView);
+        assertEquals(1, rows(advance).getCount());
+        assertEquals(View.VISIBLE, news.findViewById(R.id.layout_news_advance).getVisibility());
+        shadowOf(advance).performItemClick(0);
+        PosterDetailsActivity details = TestSupport.open(PosterDetailsActivity.class);
+        ShadowWebView web = shadowOf((WebView) details.findViewById(R.id.message_details_webView));
+        TestSupport.waitFor("the poster", () -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("七月一日开班"));
+
+        news.findViewById(R.id.news_btn_newInfo).performClick();
+        TestSupport.waitFor("the latest", () -> news.findViewById(R.id.layout_news_newInfo).getVisibility() == View.VISIBLE);
+        news.findViewById(R.id.news_newInfo_btn_moreMsg).performClick();
+        ListView history = news.findViewById(R.id.news_moremsg_listView);
+        assertEquals(2, rows(history).getCount());
+        assertEquals("端午节接单奖励", ((MessageMoreInfo) history.getAdapter().getItem(1)).getTitle());
+        assertEquals(View.GONE, news.findViewById(R.id.news_layout_tab).getVisibility());
+    }
+
+    @Test
+    public void theTabsCarouselAndTheBottomBannerShowTheCitysAdsWhichOpenTheirDetails() {
+        UserInfo.clear(RuntimeEnvironment.getApplication());
+        MainActivity main = loggedInMain("13712000003");
+        DriverTreaSureActivity driver = page(main, DriverTreaSureActivity.class);
+        ViewPager pager = driver.posterView.findViewById(R.id.pop_viewPager);
+        TestSupport.waitFor("the ads", () -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("杭州", UserInfo.getTagString(main, "city"));
+        driver.findViewById(R.id.driver_btn_drop).performClick();
+        TestSupport.waitFor("the drop-down", () -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        assertEquals("101", TestSupport.started(PosterDetailsActivity.class).getStringExtra("id"));
+
+        PosterBottomView banner = new PosterBottomView(main);
+        View bannerLayout = banner.findViewById(R.id.poster_bottom_layout);
+        TestSupport.waitFor("the banner", () -> bannerLayout.getVisibility() == View.VISIBLE);
+        banner.findViewById(R.id.poster_bottom_img).performClick();
+        assertEquals("103", TestSupport.started(PosterDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void theRecommendationPagesShowEachMessageTypeAloneAndTheCategorysCompanies() {
+        loggedInMain("13712000004");
+        MainActivity.setActivityTag(21);
+        RecommendInfoActivity info = page(Robolectric.setupActivity(MainActivity.class), RecommendInfoActivity.class);
+        ListView messages = info.findViewById(R.id.wdd_info_listview);
+        assertEquals(1, rows(messages).getCount());
+        info.findViewById(R.id.recommend_info_getnew).performClick();
+        TestSupport.waitFor("the new messages", () -> messages.getAdapter().getCount() == 2);
+        assertEquals("夜间代驾补贴上线", ((RecommendInfoEntity) messages.getAdapter().getItem(0)).getName());
+
+        BaseActivityGroup.type = 6;
+        Recommend4SActivity.setRecommendTitle("4S店");
+        MainActivity.setActivityTag(22);
+        Recommend4SActivity companies = page(Robolectric.setupActivity(MainActivity.class), Recommend4SActivity.class);
+        ListView list = companies.findViewById(R.id.company_4s_listview);
+        assertEquals("西湖大众4S店", ((CompanyEntity) rows(list).getItem(0)).getName());
+
+        // back to the pane, which shows the list it loaded before
+        companies.findViewById(R.id.return_back).performClick();
+        RecommendWDDActivity pane = page(TestSupport.open(MainActivity.class), RecommendWDDActivity.class);
+        ListView recommendations = pane.findViewById(R.id.recommend_wdd_listView);
+        assertEquals(2, recommendations.getAdapter().getCount());
+    }
+}
