@@ -66,12 +66,8 @@ final class AccountApi {
             }
             return Backend.json("status", 1, "msg", "密码修改成功，请重新登录");
         });
-        Backend.route("/sjb/api/postRecomend.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
+        Backend.routeDriver("/sjb/api/postRecomend.sjb", (request, driver) -> {
             Store.Driver recommender = Store.driver(request.get("phone"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
             if (recommender == null) {
                 return Backend.json("status", 0, "msg", "推荐人尚未注册");
             }

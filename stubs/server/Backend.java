@@ -43,9 +43,22 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Answers one request about the driver it names. */
+    interface DriverHandler {
+        Object handle(Request request, Store.Driver driver) throws Exception;
+    }
+
     /** Serves path (the same on every host and port), e.g. "/sjb/api/login.sjb". */
     public static synchronized void route(String path, Handler handler) {
         ROUTES.put(path, handler);
+    }
+
+    /** Serves path for the driver whose id is the parameter driverId; an unknown one gets status 0. */
+    static void routeDriver(String path, DriverHandler handler) {
+        route(path, request -> {
+            Store.Driver driver = Store.driverById(request.get("driverId"));
+            return driver == null ? json("status", 0, "msg", "司机不存在") : handler.handle(request, driver);
+        });
     }
 
     /** Starts the server once; later calls do nothing. */

@@ -92,7 +92,7 @@ final class ContentApi {
     }
 
     /** The page'th run (from 1) of pagesize items. */
-    private static JsonArray page(Request request, JsonArray items) {
+    static JsonArray page(Request request, JsonArray items) {
         int size = Integer.parseInt(request.get("pagesize"));
         int from = (Integer.parseInt(request.get("page")) - 1) * size;
         JsonArray found = new JsonArray();

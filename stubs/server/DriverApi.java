@@ -36,18 +36,9 @@ final class DriverApi {
     }
 
     static void register() {
-        Backend.route("/sjb/api/getDriverInfo.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
-            return Backend.json("status", 1, "msg", "", "datas", datas(driver));
-        });
-        Backend.route("/sjb/api/modUserInfo.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/getDriverInfo.sjb", (request, driver) ->
+                Backend.json("status", 1, "msg", "", "datas", datas(driver)));
+        Backend.routeDriver("/sjb/api/modUserInfo.sjb", (request, driver) -> {
             for (String[] number : NUMBERS) {
                 if (request.params.containsKey(number[0]) && !request.get(number[0]).matches("\\d{1,3}")) {
                     return Backend.json("status", 0, "msg", "年龄与驾龄须为数字");

@@ -179,18 +179,20 @@ final class DriverPagesApi {
         }
     }
 
-    /** The number of the driver's comments of each type, by type (1 to 3). */
+    /** The number of the driver's comments of each type, by type (1 to 3); PriceApi counts them so too. */
     @SuppressWarnings("unchecked")
-    private static int[] counts(Store.Driver driver) {
+    static int[] counts(Store.Driver driver) {
         int[] counts = new int[4];
-        for (Map<String, Object> comment : (List<Map<String, Object>>) driver.fields.getOrDefault("comments",
-                Collections.emptyList())) {
-            counts[Integer.parseInt(String.valueOf(comment.get("type")))]++;
+        synchronized (Store.class) {
+            for (Map<String, Object> comment : (List<Map<String, Object>>) driver.fields.getOrDefault("comments",
+                    Collections.emptyList())) {
+                counts[Integer.parseInt(String.valueOf(comment.get("type")))]++;
+            }
         }
         return counts;
     }
 
-    private static int stars(int[] counts) {
+    static int stars(int[] counts) {
         return Math.max(0, Math.min(15, counts[1] - counts[3]));
     }
 
@@ -204,7 +206,8 @@ final class DriverPagesApi {
         return point == null || !driver.fields.containsKey("latitude") ? "" : String.format("%.1f", km(point, driver));
     }
 
-    private static double km(double[] point, Store.Driver driver) {
+    /** Kilometres from point (latitude, longitude) to the driver's reported position. */
+    static double km(double[] point, Store.Driver driver) {
         double lat1 = Math.toRadians(point[0]);
         double lat2 = Math.toRadians((Double) driver.fields.get("latitude"));
         double dLng = Math.toRadians((Double) driver.fields.get("longitude") - point[1]);

@@ -53,13 +53,7 @@ final class MoreApi {
                     found.add(item);
                 }
             }
-            int size = Integer.parseInt(request.get("pagesize"));
-            int from = (Integer.parseInt(request.get("page")) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(from + size, found.size()); i++) {
-                page.add(found.get(i));
-            }
-            return page;
+            return ContentApi.page(request, found);
         });
     }
 

@@ -30,18 +30,9 @@ final class PriceApi {
     static void register() {
         Backend.route("/sjb/api/queryCityRules.sjb", request ->
                 Backend.json("status", 1, "msg", "", "datas", cityRules(request.get("cityId"))));
-        Backend.route("/sjb/api/queryDriverRules.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
-            return Backend.json("status", 1, "msg", "", "datas", rules(driver, request.get("cityId")));
-        });
-        Backend.route("/sjb/api/modDriverRules.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/queryDriverRules.sjb", (request, driver) ->
+                Backend.json("status", 1, "msg", "", "datas", rules(driver, request.get("cityId"))));
+        Backend.routeDriver("/sjb/api/modDriverRules.sjb", (request, driver) -> {
             JsonObject rules = rules(driver, request.get("cityId")).deepCopy();
             String[] prices = request.get("prices").split(",", -1);
             List<JsonElement> starts = new ArrayList<>();
@@ -69,25 +60,13 @@ final class PriceApi {
             }
             return Backend.json("status", 1, "msg", "价格表已提交");
         });
-        Backend.route("/sjb/api/getDriversumOcmRank.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
-            int[] counts = new int[4];
-            for (Map<String, Object> comment : comments(driver)) {
-                counts[type(comment)]++;
-            }
+        Backend.routeDriver("/sjb/api/getDriversumOcmRank.sjb", (request, driver) -> {
+            int[] counts = DriverPagesApi.counts(driver);
             return Backend.json("status", 1, "msg", "", "datas", Backend.json("total", counts[1] + counts[2] + counts[3],
-                    "good", counts[1], "normal", counts[2], "bad", counts[3],
-                    "star", Math.max(0, Math.min(15, counts[1] - counts[3]))));
+                    "good", counts[1], "normal", counts[2], "bad", counts[3], "star", DriverPagesApi.stars(counts)));
         });
         // type 0 is all, 1 to 3 one kind
-        Backend.route("/sjb/api/getDriverComments.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/getDriverComments.sjb", (request, driver) -> {
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> comment : comments(driver)) {
                 if (request.get("type").equals("0") || request.get("type").equals(String.valueOf(type(comment)))) {
@@ -98,13 +77,12 @@ final class PriceApi {
             return Backend.json("status", 1, "msg", "", "datas", found);
         });
         Backend.route("/sjb/api/queryNearby.sjb", request -> {
-            double latitude = Double.parseDouble(request.get("latitude"));
-            double longitude = Double.parseDouble(request.get("longitude"));
+            double[] point = {Double.parseDouble(request.get("latitude")), Double.parseDouble(request.get("longitude"))};
             List<Object> found = new ArrayList<>();
             synchronized (Store.class) {
                 for (Store.Driver driver : Store.drivers()) {
                     if (driver.fields.containsKey("latitude") && !request.get("driverId").equals(String.valueOf(driver.id))
-                            && km(latitude, longitude, driver) <= NEAR_KM) {
+                            && DriverPagesApi.km(point, driver) <= NEAR_KM) {
                         found.add(Backend.json("driverId", driver.id, "driverName",
                                 driver.fields.getOrDefault("driverName", ""), "latitude", driver.fields.get("latitude"),
                                 "longitude", driver.fields.get("longitude")));
@@ -146,14 +124,5 @@ final class PriceApi {
 
     private static int type(Map<String, Object> comment) {
         return Integer.parseInt(String.valueOf(comment.get("type")));
-    }
-
-    private static double km(double latitude, double longitude, Store.Driver driver) {
-        double lat1 = Math.toRadians(latitude);
-        double lat2 = Math.toRadians((Double) driver.fields.get("latitude"));
-        double dLng = Math.toRadians((Double) driver.fields.get("longitude") - longitude);
-        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 }

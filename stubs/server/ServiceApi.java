@@ -82,11 +82,7 @@ public final class ServiceApi {
             }
             return Backend.json("status", 1, "msg", "提交成功，感谢您的反馈！");
         });
-        Backend.route("/sjb/api/postOnlinesTime.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/postOnlinesTime.sjb", (request, driver) -> {
             int minutes;
             try {
                 minutes = Integer.parseInt(request.get("onlineTime"));
@@ -99,11 +95,7 @@ public final class ServiceApi {
             }
             return Backend.json("status", 1, "msg", "在线时长已记录");
         });
-        Backend.route("/sjb/api/getOnlinesTime.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/getOnlinesTime.sjb", (request, driver) -> {
             synchronized (Store.class) {
                 Object total = driver.fields.get("onlineTime");
                 return Backend.json("status", 1, "onlineTime", total instanceof Number ? total : 0);

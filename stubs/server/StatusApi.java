@@ -11,12 +11,8 @@ final class StatusApi {
     }
 
     static void register() {
-        Backend.route("/sjb/api/modDriverStatus.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
+        Backend.routeDriver("/sjb/api/modDriverStatus.sjb", (request, driver) -> {
             String status = request.get("driverStatus");
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
             if (status.isEmpty()) {
                 return Backend.json("status", 0, "msg", "状态不能为空");
             }
@@ -25,11 +21,7 @@ final class StatusApi {
             }
             return Backend.json("status", 1, "msg", "状态已修改");
         });
-        Backend.route("/sjb/api/postLocation.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/postLocation.sjb", (request, driver) -> {
             double latitude = Double.parseDouble(request.get("latitude"));
             double longitude = Double.parseDouble(request.get("longitude"));
             synchronized (Store.class) {

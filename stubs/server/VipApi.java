@@ -34,19 +34,10 @@ public final class VipApi {
     }
 
     static void register() {
-        Backend.route("/sjb/api/getBeans.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
-            return Backend.json("status", 1, "msg", "", "datas", Backend.json("beans", vip("beans"), "vips",
-                    vip("vips"), "sumAmoyMunber", number(driver, "sumAmoyMunber"), "vipDay", number(driver, "vipDay")));
-        });
-        Backend.route("/sjb/api/exchangeBeans.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/getBeans.sjb", (request, driver) ->
+                Backend.json("status", 1, "msg", "", "datas", Backend.json("beans", vip("beans"), "vips",
+                        vip("vips"), "sumAmoyMunber", number(driver, "sumAmoyMunber"), "vipDay", number(driver, "vipDay"))));
+        Backend.routeDriver("/sjb/api/exchangeBeans.sjb", (request, driver) -> {
             for (JsonElement rule : vip("vips").getAsJsonArray()) {
                 if (!rule.getAsJsonObject().get("ruleId").getAsString().equals(request.get("ruleId"))) {
                     continue;
@@ -89,11 +80,7 @@ public final class VipApi {
             ranks.sort((a, b) -> (Integer) b.get("total") - (Integer) a.get("total"));
             return Backend.json("status", 1, "msg", "", "datas", ranks.subList(0, Math.min(20, ranks.size())));
         });
-        Backend.route("/sjb/api/modDriverMemo.sjb", request -> {
-            Store.Driver driver = Store.driverById(request.get("driverId"));
-            if (driver == null) {
-                return Backend.json("status", 0, "msg", "司机不存在");
-            }
+        Backend.routeDriver("/sjb/api/modDriverMemo.sjb", (request, driver) -> {
             synchronized (Store.class) {
                 driver.fields.put("driverMemo", request.get("driverMemo"));
             }

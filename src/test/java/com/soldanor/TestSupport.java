@@ -13,6 +13,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.android.volley.RequestQueue;
 import com.soldanor.activity.network.NetworkManager;
+import com.soldanor.thread.MyAsyncThread;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,8 @@ public final class TestSupport {
             queue.stop();
             ReflectionHelpers.setStaticField(NetworkManager.class, "requestQueue", null);
         }
+        // and program A's loader gate is open, as in a new process, whatever load an ended test left
+        MyAsyncThread.CHECK_ASYNCTHREAD = true;
     }
 
     /** Runs the main looper until cond holds, giving background work (HTTP replies) real time. */

@@ -1,14 +1,12 @@
 package com.soldanor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldanor.activity.R;
+import com.soldanor.activity.adapter.ItemAdapter;
 import com.soldanor.entity.RecommendInfoEntity;
 import com.soldanor.util.MyUtil;
 
@@ -19,62 +17,24 @@ import java.util.ArrayList;
 /**
  * 淘代驾消息列表：图片、标题、时间、内容
  */
-public class RecommendInfoAdapter extends BaseAdapter {
+public class RecommendInfoAdapter extends ItemAdapter<RecommendInfoEntity> {
 
-	private Context context;
-	private ArrayList<RecommendInfoEntity> list;
 	private FinalBitmap finalBitmap;
 
 	public RecommendInfoAdapter(Context context, ArrayList<RecommendInfoEntity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.recommend_wdd_info_list_item_view);
 		finalBitmap = FinalBitmap.create(context);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public RecommendInfoEntity getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.recommend_wdd_info_list_item_view, null);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.recommend_info_list_img);
-			holder.name = (TextView) convertView.findViewById(R.id.recommend_info_list_name);
-			holder.time = (TextView) convertView.findViewById(R.id.recommend_info_list_time);
-			holder.content = (TextView) convertView.findViewById(R.id.recommend_info_list_content);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		RecommendInfoEntity info = list.get(position);
-		holder.img.setImageResource(R.drawable.recommend_info_icon1);
+	protected void bind(View view, RecommendInfoEntity info) {
+		ImageView img = (ImageView) view.findViewById(R.id.recommend_info_list_img);
+		img.setImageResource(R.drawable.recommend_info_icon1);
 		if (MyUtil.isNotEmpty(info.getHeadUrl())) {
-			finalBitmap.display(holder.img, info.getHeadUrl());
+			finalBitmap.display(img, info.getHeadUrl());
 		}
-		holder.name.setText(info.getName());
-		holder.time.setText(info.getTime());
-		holder.content.setText(info.getContent());
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView time;
-		TextView content;
+		((TextView) view.findViewById(R.id.recommend_info_list_name)).setText(info.getName());
+		((TextView) view.findViewById(R.id.recommend_info_list_time)).setText(info.getTime());
+		((TextView) view.findViewById(R.id.recommend_info_list_content)).setText(info.getContent());
 	}
 }

@@ -3,15 +3,13 @@ package com.soldanor.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldanor.activity.R;
+import com.soldanor.activity.adapter.ItemAdapter;
 import com.soldanor.entity.CompanyEntity;
 import com.soldanor.util.MyUtil;
 
@@ -22,62 +20,31 @@ import java.util.ArrayList;
 /**
  * 推荐公司列表：图片、名称、地址或简介、是否有 GPS 导航与收费，有电话时可拨打
  */
-public class RecommendListAdpater extends BaseAdapter {
+public class RecommendListAdpater extends ItemAdapter<CompanyEntity> {
 
-	private Context context;
-	private ArrayList<CompanyEntity> list;
 	private FinalBitmap finalBitmap;
 
 	public RecommendListAdpater(Context context, ArrayList<CompanyEntity> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.recommend_car_item_view);
 		finalBitmap = FinalBitmap.create(context);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public CompanyEntity getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.recommend_car_item_view, null);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.company_head_portrait);
-			holder.name = (TextView) convertView.findViewById(R.id.company_name);
-			holder.address = (TextView) convertView.findViewById(R.id.company_address);
-			holder.gps = convertView.findViewById(R.id.company_has_gps);
-			holder.fee = convertView.findViewById(R.id.company_has_fee);
-			holder.call = (Button) convertView.findViewById(R.id.call_cpmany_phone);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		final CompanyEntity company = list.get(position);
-		holder.img.setImageResource(company.getHeadPortrait());
+	protected void bind(View view, final CompanyEntity company) {
+		ImageView img = (ImageView) view.findViewById(R.id.company_head_portrait);
+		img.setImageResource(company.getHeadPortrait());
 		if (MyUtil.isNotEmpty(company.getPhotoUrl())) {
-			finalBitmap.display(holder.img, company.getPhotoUrl());
+			finalBitmap.display(img, company.getPhotoUrl());
 		}
-		holder.name.setText(company.getName());
-		holder.address.setText(company.getAdress());
-		holder.gps.setVisibility(company.isHasGps() ? View.VISIBLE : View.GONE);
-		holder.fee.setVisibility(company.isHasFee() ? View.VISIBLE : View.GONE);
+		((TextView) view.findViewById(R.id.company_name)).setText(company.getName());
+		((TextView) view.findViewById(R.id.company_address)).setText(company.getAdress());
+		view.findViewById(R.id.company_has_gps).setVisibility(company.isHasGps() ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.company_has_fee).setVisibility(company.isHasFee() ? View.VISIBLE : View.GONE);
+		Button call = (Button) view.findViewById(R.id.call_cpmany_phone);
 		if (MyUtil.isNotEmpty(company.getPhone_number())) {
-			holder.call.setVisibility(View.VISIBLE);
-			holder.call.setText(company.getPhone_number());
-			holder.call.setOnClickListener(new View.OnClickListener() {
+			call.setVisibility(View.VISIBLE);
+			call.setText(company.getPhone_number());
+			call.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + company.getPhone_number()));
@@ -86,17 +53,7 @@ public class RecommendListAdpater extends BaseAdapter {
 				}
 			});
 		} else {
-			holder.call.setVisibility(View.GONE);
+			call.setVisibility(View.GONE);
 		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView address;
-		View gps;
-		View fee;
-		Button call;
 	}
 }

@@ -80,7 +80,6 @@ public class DriverPagesTest {
     public void setUp() {
         TestSupport.host();
         app = RuntimeEnvironment.getApplication();
-        MyAsyncThread.CHECK_ASYNCTHREAD = true; // a fresh process: no loader holds the gate that a test left
     }
 
     @Test

@@ -57,8 +57,7 @@ public class RecommendPaneTest {
     static MainActivity loggedInMain(String phone) {
         UserInfo.saveTagString(RuntimeEnvironment.getApplication(), "account", phone);
         UserInfo.saveTagString(RuntimeEnvironment.getApplication(), "pwd", server.Store.sendCode(phone));
-        MainActivity.setActivityTag(1); // as in a fresh process, where no loader runs yet
-        MyAsyncThread.CHECK_ASYNCTHREAD = true;
+        MainActivity.setActivityTag(1); // as in a fresh process
         Robolectric.setupActivity(LoginActivity.class);
         TestSupport.waitFor("the login", () -> "登录成功！".equals(ShadowToast.getTextOfLatestToast()));
         MainActivity main = TestSupport.open(MainActivity.class);

@@ -19,7 +19,7 @@ public class AdGridAdapter extends ItemAdapter<PromotionNormAdEntity> {
 	}
 
 	@Override
-	void bind(View view, PromotionNormAdEntity ad) {
+	protected void bind(View view, PromotionNormAdEntity ad) {
 		AQuery aq = new AQuery(view);
 		aq.id(R.id.grid_item_text).text(ad.getAdname());
 		aq.id(R.id.grid_item_image).image(

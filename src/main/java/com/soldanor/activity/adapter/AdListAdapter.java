@@ -22,7 +22,7 @@ public class AdListAdapter extends ItemAdapter<PromotionNormAdEntity> implements
 	}
 
 	@Override
-	void bind(View view, PromotionNormAdEntity ad) {
+	protected void bind(View view, PromotionNormAdEntity ad) {
 		view.setTag(ad);
 		view.setOnClickListener(this);
 		AQuery aq = new AQuery(view);

@@ -13,17 +13,17 @@ import java.util.List;
  */
 public abstract class ItemAdapter<T> extends BaseAdapter {
 
-	final Context context;
+	protected final Context context;
 	private final List<T> items;
 	private final int layoutRes;
 
-	ItemAdapter(Context context, List<T> items, int layoutRes) {
+	protected ItemAdapter(Context context, List<T> items, int layoutRes) {
 		this.context = context;
 		this.items = items;
 		this.layoutRes = layoutRes;
 	}
 
-	abstract void bind(View view, T item);
+	protected abstract void bind(View view, T item);
 
 	@Override
 	public int getCount() {

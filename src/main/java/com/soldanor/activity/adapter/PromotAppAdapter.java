@@ -19,7 +19,7 @@ public class PromotAppAdapter extends ItemAdapter<PromotAppEntity> {
 	}
 
 	@Override
-	void bind(View view, PromotAppEntity app) {
+	protected void bind(View view, PromotAppEntity app) {
 		AQuery aq = new AQuery(view);
 		aq.id(R.id.promot_app_name).text(app.getModelname());
 		aq.id(R.id.promot_app_icon).image(R.drawable.promoteapp_download_icon);

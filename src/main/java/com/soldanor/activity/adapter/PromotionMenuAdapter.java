@@ -20,7 +20,7 @@ public class PromotionMenuAdapter extends ItemAdapter<PromotionFirstLevelEntity>
 	}
 
 	@Override
-	void bind(View view, PromotionFirstLevelEntity category) {
+	protected void bind(View view, PromotionFirstLevelEntity category) {
 		AQuery aq = new AQuery(view);
 		aq.id(R.id.grid_item_text).text(category.getTypeName());
 		aq.id(R.id.grid_item_image).image(

@@ -23,7 +23,7 @@ public class SJBMessageAdapter extends ItemAdapter<SJBMsgEntity> {
 	}
 
 	@Override
-	void bind(View view, SJBMsgEntity message) {
+	protected void bind(View view, SJBMsgEntity message) {
 		AQuery aq = new AQuery(view);
 		aq.id(R.id.sjb_message_title).text(message.getTitle());
 		aq.id(R.id.sjb_message_time).text(format.format(new Date(message.getTimeStamp())));

@@ -1,10 +1,8 @@
 package com.soldanor.activity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,10 +14,8 @@ import com.soldanor.activity.util.CommonUtils;
 import java.util.ArrayList;
 
 /** 淘豆排行榜：名次、头像、姓名与淘豆数；另两个榜只换数值的写法 */
-public class FirstRankingAdapter extends BaseAdapter {
+public class FirstRankingAdapter extends ItemAdapter<JRankingEntity> {
 
-	private final Context context;
-	private final ArrayList<JRankingEntity> rankings;
 	private final int totalFormat;
 
 	public FirstRankingAdapter(Context context, ArrayList<JRankingEntity> rankings) {
@@ -27,42 +23,28 @@ public class FirstRankingAdapter extends BaseAdapter {
 	}
 
 	FirstRankingAdapter(Context context, ArrayList<JRankingEntity> rankings, int totalFormat) {
-		this.context = context;
-		this.rankings = rankings;
+		super(context, rankings, R.layout.item_ranking);
 		this.totalFormat = totalFormat;
 	}
 
-	@Override
-	public int getCount() {
-		return rankings.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return rankings.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
+	/** 名次即列表中的位置 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_ranking, parent, false);
-		}
-		JRankingEntity ranking = rankings.get(position);
-		((TextView) convertView.findViewById(R.id.tv_ranking_index)).setText(String.valueOf(position + 1));
-		((TextView) convertView.findViewById(R.id.tv_ranking_name)).setText(ranking.getDriverName());
-		((TextView) convertView.findViewById(R.id.tv_ranking_total)).setText(context.getString(totalFormat,
+		View view = super.getView(position, convertView, parent);
+		((TextView) view.findViewById(R.id.tv_ranking_index)).setText(String.valueOf(position + 1));
+		return view;
+	}
+
+	@Override
+	protected void bind(View view, JRankingEntity ranking) {
+		((TextView) view.findViewById(R.id.tv_ranking_name)).setText(ranking.getDriverName());
+		((TextView) view.findViewById(R.id.tv_ranking_total)).setText(context.getString(totalFormat,
 				ranking.getTotal()));
-		ImageView headView = (ImageView) convertView.findViewById(R.id.img_ranking_head);
+		ImageView headView = (ImageView) view.findViewById(R.id.img_ranking_head);
 		headView.setImageResource(R.drawable.ranking_head_default);
 		if (!CommonUtils.isEmpty(ranking.getDriverhead())) {
-			new AQuery(convertView).id(headView).image("http://www.service.example:8080/" + ranking.getDriverhead(),
+			new AQuery(view).id(headView).image("http://www.service.example:8080/" + ranking.getDriverhead(),
 					true, true);
 		}
-		return convertView;
 	}
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.soldanor.activity.R;
@@ -18,51 +16,35 @@ import java.util.ArrayList;
  * 订单列表：客户电话、来电时间与收费。未完成的订单（尚无收费时间）点一下打开完成订单页，
  * 结果交给所在的OrderActivity
  */
-public class OrderListAdapter extends BaseAdapter implements View.OnClickListener {
+public class OrderListAdapter extends ItemAdapter<OrderEntity> implements View.OnClickListener {
 
 	private final Activity activity;
-	private final ArrayList<OrderEntity> orders;
 
 	public OrderListAdapter(Activity activity, ArrayList<OrderEntity> orders) {
+		super(activity, orders, R.layout.item_order_list);
 		this.activity = activity;
-		this.orders = orders;
-	}
-
-	@Override
-	public int getCount() {
-		return orders.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orders.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return orders.get(position).getOcmid();
+		return getItem(position).getOcmid();
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.item_order_list, parent, false);
-		}
-		OrderEntity order = orders.get(position);
-		((TextView) convertView.findViewById(R.id.tv_order_mobile)).setText(order.getUsermobile());
-		((TextView) convertView.findViewById(R.id.tv_order_time)).setText(DateFormat.format("yyyy-MM-dd kk:mm",
+	protected void bind(View view, OrderEntity order) {
+		((TextView) view.findViewById(R.id.tv_order_mobile)).setText(order.getUsermobile());
+		((TextView) view.findViewById(R.id.tv_order_time)).setText(DateFormat.format("yyyy-MM-dd kk:mm",
 				order.getOcmCall()));
-		TextView feeText = (TextView) convertView.findViewById(R.id.tv_order_fee);
+		TextView feeText = (TextView) view.findViewById(R.id.tv_order_fee);
 		if (order.getOcmMoneyTime() > 0) {
 			feeText.setText(activity.getString(R.string.order_fee, order.getOcmMoney()));
-			convertView.setOnClickListener(null);
-			convertView.setClickable(false);
+			view.setOnClickListener(null);
+			view.setClickable(false);
 		} else {
 			feeText.setText(R.string.order_unfinished);
-			convertView.setTag(order);
-			convertView.setOnClickListener(this);
+			view.setTag(order);
+			view.setOnClickListener(this);
 		}
-		return convertView;
 	}
 
 	@Override
