@@ -90,10 +90,6 @@ public final class Backend {
         log("listening on " + address.getHostAddress() + " ports 80, 8080, 443");
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-    }
-
     public static void log(String line) {
         System.out.println("[backend] " + line);
     }

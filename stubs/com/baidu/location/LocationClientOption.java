@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's client options (the SDK is not served). The stand-in
- * client reports the device's coordinates as they are, one fix per start or requestLocation, with
- * no address, so these settings change nothing.
+ * client reports the device's coordinates as they are, with no address, so only the scan span
+ * (the time between fixes of a started client) changes what it does.
  */
 package com.baidu.location;
 
@@ -10,7 +10,10 @@ public class LocationClientOption {
 	public void setCoorType(String coorType) {
 	}
 
+	int scanSpan;
+
 	public void setScanSpan(int millis) {
+		scanSpan = millis;
 	}
 
 	public void setAddrType(String addrType) {

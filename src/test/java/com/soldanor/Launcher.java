@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -32,12 +30,14 @@ import java.util.List;
 
 /**
  * The host for the start commands (README): it starts the backend, runs a launcher activity under
- * Robolectric on a device whose location providers are on, and does the host's part and no more:
- * it creates the activities and services the app starts and idles the loopers. Then it prints the
+ * Robolectric on a device whose location providers are on, at -Ddevice.location, whose geocoder
+ * names the city there as -Ddevice.city (default 厦门市, where the default position lies), and
+ * does the host's part and no more: it creates the activities and services the app starts and idles the loopers. Then it prints the
  * screen the app rests on (activity and visible texts) and saves it as a PNG.
  * Run: mvn test -Dtest=Launcher -Dlauncher=B (startup.FlashActivity) or -Dlauncher=A (WelcomeSplashActivity).
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
@@ -46,25 +46,11 @@ public class Launcher {
         String which = System.getProperty("launcher", "B");
         String name = "A".equals(which) ? "com.soldanor.activity.WelcomeSplashActivity"
                 : "com.soldanor.activity.startup.FlashActivity";
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("Program " + which + " is not in the build yet: " + name + " is on the compiler's exclude list.");
-            return;
-        }
+        Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
         TestSupport.host();
-        Context app = RuntimeEnvironment.getApplication();
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         String[] position = System.getProperty("device.location", "24.4798,118.0894").split(",");
-        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            shadowOf(locations).setProviderEnabled(provider, true);
-            Location location = new Location(provider);
-            location.setLatitude(Double.parseDouble(position[0]));
-            location.setLongitude(Double.parseDouble(position[1]));
-            location.setTime(System.currentTimeMillis());
-            shadowOf(locations).simulateLocation(location);
-        }
+        TestSupport.locate(Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+        DeviceGeocoder.city = System.getProperty("device.city", "厦门市");
 
         List<ActivityController<? extends Activity>> screens = new ArrayList<>();
         screens.add(Robolectric.buildActivity(launcher).setup());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -50,6 +53,21 @@ public final class TestSupport {
         }
         // and program A's loader gate is open, as in a new process, whatever load an ended test left
         MyAsyncThread.CHECK_ASYNCTHREAD = true;
+        DeviceGeocoder.city = null;
+    }
+
+    /** Puts the device at latitude, longitude, with its GPS and network location on. */
+    public static void locate(double latitude, double longitude) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(locations).setProviderEnabled(provider, true);
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(location);
+        }
     }
 
     /** Runs the main looper until cond holds, giving background work (HTTP replies) real time. */

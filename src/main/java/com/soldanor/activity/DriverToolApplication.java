@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * 程序B的应用：登录司机、城市、位置与各页共用的数据，每个值只存一处，
- * 调用方的不同叫法（如getCityId与getCurCityId、saveCarLocation与setLocation）读写同一字段。
+ * 调用方的不同叫法（如getCityName与getCity、saveCarLocation与setLocation）读写同一字段。
+ * 登录与定位记下所在城市（getCurCityId），它也是当前城市（getCityId），选城后当前城市为所选城市。
  * DriverSession按会话的叫法读写这里的司机、认证状态与工作状态。
  */
 public class DriverToolApplication extends MyApplication {
@@ -24,9 +25,13 @@ public class DriverToolApplication extends MyApplication {
 	private JDriver driver;
 	private AuthStatus authStatus = AuthStatus.AUTH_STATUS_NULL;
 	private DriverStatus workingStatus = DriverStatus.REST;
-	/** 当前城市：登录返回或定位所得，选城后为所选城市 */
+	/** 当前城市：登录返回或定位所得，选城后为所选城市，直到再次选城或重新登录 */
 	private int cityId;
 	private String cityName;
+	private boolean cityChosen;
+	/** 登录返回或定位所得的城市 */
+	private int curCityId;
+	private String curCityName;
 	/** 选城页中选中的城市 */
 	private int selectedCityId;
 	private String selectedCityName;
@@ -76,16 +81,29 @@ public class DriverToolApplication extends MyApplication {
 		return cityId;
 	}
 
+	/** 确定选城页中选中的城市 */
 	public void setCityId(int cityId) {
 		this.cityId = cityId;
+		cityName = selectedCityName;
+		cityChosen = true;
+	}
+
+	/** 重新登录：当前城市回到登录返回或定位所得的城市 */
+	public void clearChosenCity() {
+		cityChosen = false;
+		cityId = curCityId;
+		cityName = curCityName;
 	}
 
 	public int getCurCityId() {
-		return cityId;
+		return curCityId;
 	}
 
 	public void saveCurCityId(int cityId) {
-		this.cityId = cityId;
+		curCityId = cityId;
+		if (!cityChosen) {
+			this.cityId = cityId;
+		}
 	}
 
 	public String getCityName() {
@@ -93,7 +111,7 @@ public class DriverToolApplication extends MyApplication {
 	}
 
 	public String getCurCityName() {
-		return cityName;
+		return curCityName;
 	}
 
 	public String getCity() {
@@ -101,7 +119,10 @@ public class DriverToolApplication extends MyApplication {
 	}
 
 	public void setCurCityName(String cityName) {
-		this.cityName = cityName;
+		curCityName = cityName;
+		if (!cityChosen) {
+			this.cityName = cityName;
+		}
 	}
 
 	public int getSelectedCityId() {

@@ -19,10 +19,6 @@ public class SlidingMenu extends RelativeLayout {
 	private View centerView;
 	private boolean openLeft;
 
-	public SlidingMenu(Context context) {
-		super(context);
-	}
-
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

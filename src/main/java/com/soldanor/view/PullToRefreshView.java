@@ -9,13 +9,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soldanor.activity.R;
 
 /**
- * 下拉刷新、上拉加载更多：包住一个列表(AdapterView)或 ScrollView，在它上方加刷新头、下方加加载尾。
+ * 下拉刷新、上拉加载更多：包住一个列表(AdapterView)，在它上方加刷新头、下方加加载尾。
  * 列表在顶部时下拉、在底部时上拉，拉够后松手即通知对应的监听器；处理完调用 onHeaderRefreshComplete /
  * onFooterRefreshComplete 收回。
  */
@@ -51,13 +50,8 @@ public class PullToRefreshView extends LinearLayout {
 	private int pullState;
 	private int lastY;
 	private AdapterView<?> adapterView;
-	private ScrollView scrollView;
 	private OnHeaderRefreshListener headerRefreshListener;
 	private OnFooterRefreshListener footerRefreshListener;
-
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -90,8 +84,6 @@ public class PullToRefreshView extends LinearLayout {
 			View child = getChildAt(i);
 			if (child instanceof AdapterView<?>) {
 				adapterView = (AdapterView<?>) child;
-			} else if (child instanceof ScrollView) {
-				scrollView = (ScrollView) child;
 			}
 		}
 	}
@@ -179,10 +171,6 @@ public class PullToRefreshView extends LinearLayout {
 					|| (adapterView.getFirstVisiblePosition() == 0 && first.getTop() >= adapterView.getPaddingTop());
 			atBottom = last != null && adapterView.getLastVisiblePosition() == adapterView.getCount() - 1
 					&& last.getBottom() <= adapterView.getHeight();
-		} else if (scrollView != null) {
-			View child = scrollView.getChildAt(0);
-			atTop = scrollView.getScrollY() == 0;
-			atBottom = child != null && child.getMeasuredHeight() <= scrollView.getHeight() + scrollView.getScrollY();
 		}
 		if (deltaY > 0 && atTop) {
 			pullState = PULL_DOWN_STATE;

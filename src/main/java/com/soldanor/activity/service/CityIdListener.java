@@ -25,8 +25,8 @@ class CityIdListener implements Response.Listener<String> {
 			JSONObject json = new JSONObject(response);
 			if (json.getBoolean("key")) {
 				service.app.saveCurCityId(json.getInt("cityId"));
-				service.app.setSelectedCityId(service.app.getCurCityId());
-				service.app.setSelectedCityName(service.app.getCurCityName());
+				service.app.setSelectedCityId(service.app.getCityId());
+				service.app.setSelectedCityName(service.app.getCityName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -102,6 +102,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener {
 				JDriver driver = gson.fromJson(dataObj.toString(),
 						JDriver.class);
 				app.setDriver(driver);
+				app.clearChosenCity();
 				if (dataObj.has("city")) {
 					app.saveCurCityId(dataObj.getJSONObject("city")
 							.getInt("cityId"));

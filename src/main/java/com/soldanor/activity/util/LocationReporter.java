@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 司机定位：设置位置回调后开始定位并交出每个定位结果，反查坐标所在城市交给城市回调，
- * 以及把司机位置上报服务器。showError决定上报失败时是否提示。
+ * 司机定位：设置位置回调后开始定位并交出每个定位结果（每60秒一次，直到stop），反查坐标所在城市
+ * 交给城市回调，查不到城市时执行无城市回调，以及把司机位置上报服务器。showError决定上报失败时是否提示。
  */
 public class LocationReporter implements BDLocationListener {
 
@@ -37,6 +37,7 @@ public class LocationReporter implements BDLocationListener {
 	private LocationClient locationClient;
 	private LocationCallback locationCallback;
 	private CityNameCallback cityNameCallback;
+	private Runnable noCityCallback;
 
 	public LocationReporter(Context context, boolean showError) {
 		this.context = context;
@@ -45,6 +46,14 @@ public class LocationReporter implements BDLocationListener {
 
 	public void setCityNameCallback(CityNameCallback callback) {
 		cityNameCallback = callback;
+	}
+
+	public void setNoCityCallback(Runnable callback) {
+		noCityCallback = callback;
+	}
+
+	public void stop() {
+		locationClient.stop();
 	}
 
 	public void setLocationCallback(LocationCallback callback) {
@@ -71,7 +80,7 @@ public class LocationReporter implements BDLocationListener {
 	public void onReceivePoi(BDLocation location) {
 	}
 
-	/** 在后台反查point所在城市，查到后在主线程交给城市回调 */
+	/** 在后台反查point所在城市，在主线程把查到的城市交给城市回调，查不到时执行无城市回调 */
 	public void reverseGeocode(final GeoPoint point, final Context geoContext) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread() {
@@ -81,6 +90,7 @@ public class LocationReporter implements BDLocationListener {
 					List<Address> addresses = new Geocoder(geoContext).getFromLocation(
 							point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6, 1);
 					if (addresses == null || addresses.isEmpty() || addresses.get(0).getLocality() == null) {
+						noCity(handler);
 						return;
 					}
 					final String cityName = addresses.get(0).getLocality();
@@ -92,9 +102,16 @@ public class LocationReporter implements BDLocationListener {
 					});
 				} catch (IOException e) {
 					Log.e("DriverTool", "reverse geocode error->" + e);
+					noCity(handler);
 				}
 			}
 		}.start();
+	}
+
+	private void noCity(Handler handler) {
+		if (noCityCallback != null) {
+			handler.post(noCityCallback);
+		}
 	}
 
 	/** 上报司机位置，服务器收到后执行done */

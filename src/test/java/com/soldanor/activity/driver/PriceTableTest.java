@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -55,6 +56,16 @@ public class PriceTableTest {
         return table.priceRows.get(row).priceView;
     }
 
+    /** On screen the header is one row, and each price row shows below it, no lower than the header. */
+    private static void assertRowsShown(DriverPriceTableActivity table) {
+        View header = ((ViewGroup) table.findViewById(R.id.pricetable)).getChildAt(0);
+        for (PriceRow row : table.priceRows) {
+            View line = (View) row.priceView.getParent();
+            assertTrue(line.isShown() && line.getTop() >= header.getBottom() - 2);
+            assertTrue(header.getHeight() <= line.getHeight());
+        }
+    }
+
     private static boolean rulesPageShown(DriverPriceTableActivity table) {
         return table.findViewById(R.id.web_panel).getVisibility() == View.VISIBLE;
     }
@@ -77,6 +88,7 @@ public class PriceTableTest {
         Store.Driver driver = DriverTabTest.login("driverAudit", "已通过", "driverStatus", "空闲");
         tab = DriverTabTest.openTab();
         DriverPriceTableActivity table = openTable();
+        assertRowsShown(table);
         assertEquals("07:00-22:00", table.priceRows.get(0).gedView.getText().toString());
         assertEquals("39", price(table, 0).getHint().toString());
         price(table, 0).setText("65.5");

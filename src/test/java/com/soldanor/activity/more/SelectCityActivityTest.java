@@ -52,6 +52,7 @@ public class SelectCityActivityTest {
 		assertNull(app.cityDataCache);
 		assertEquals("城市切换成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(select.isFinishing());
+		assertEquals("北京", ((TextView) open().findViewById(R.id.currentOpenCityText)).getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldanor.AppTestRunner;
+import com.soldanor.DeviceGeocoder;
 import com.soldanor.TestSupport;
 import com.soldanor.activity.DriverToolApplication;
 import com.soldanor.activity.R;
@@ -28,15 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import server.Store;
 
 /** Program B's account screens: register, reset the password, name a recommender. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public class AccountScreensTest {
 
 	private DriverToolApplication app;
@@ -161,6 +165,24 @@ public class AccountScreensTest {
 		city.findViewById(R.id.confirm_dialog_left).performClick();
 		TestSupport.started(AppGuideActivity.class);
 		assertNull(Store.driver("13900341005"));
+	}
+
+	@Test
+	public void relocatingClosesItsProgressWhenNoCityIsFoundAndRegistersWithTheFoundCitysId() {
+		TestSupport.locate(24.4798, 118.0894);
+		RegisterActivity register = registerFromGuide();
+		type(register, R.id.editText_verifyCode_reg, askCode(register, "13900341013"));
+		type(register, R.id.editText_setPassword, "pass01");
+		tap(register, R.id.button_register);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+		assertTrue(register.progressDialog.isShowing());
+		TestSupport.waitFor("the progress to close", () -> !register.progressDialog.isShowing());
+
+		DeviceGeocoder.city = "厦门市";
+		tap(register, R.id.button_register);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+		TestSupport.waitFor("the registration", () -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(Map.of("cityId", 6, "cityName", "厦门市"), Store.driver("13900341013").fields.get("city"));
 	}
 
 	@Test

@@ -167,12 +167,16 @@ public class StartPathTest {
 	@Test
 	public void aRightPasswordStoresDriverAndCityOpensHomeAndNextTimeTheSavedAccountLogsInByItself() {
 		registered("13900340003", "right1");
+		app.setSelectedCityName("杭州"); // a city chosen before the login gives way to the driver's
+		app.setCityId(3);
 		typeAndLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900340003", "right1");
 		TestSupport.waitFor("home", () -> shadowOf(app).peekNextStartedActivity() != null);
 		TestSupport.started(HomeTabActivity.class);
 		assertEquals("13900340003", app.getDriver().getDriverPhone());
 		assertEquals(2, app.getCurCityId());
 		assertEquals("厦门", app.getCurCityName());
+		assertEquals(2, app.getCityId());
+		assertEquals("厦门", app.getCityName());
 		assertNotEquals("13900340003", PrefUtils.getString(app, "useraccount"));
 
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
