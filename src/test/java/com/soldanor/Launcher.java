@@ -32,8 +32,9 @@ import java.util.List;
  * The host for the start commands (README): it starts the backend, runs a launcher activity under
  * Robolectric on a device whose location providers are on, at -Ddevice.location, whose geocoder
  * names the city there as -Ddevice.city (default 厦门市, where the default position lies), and
- * does the host's part and no more: it creates the activities and services the app starts and idles the loopers. Then it prints the
- * screen the app rests on (activity and visible texts) and saves it as a PNG.
+ * does the host's part and no more: it creates the activities and services the app starts and
+ * idles the loopers. Then it prints the screen the app rests on (activity and visible texts) and
+ * saves it as a PNG.
  * Run: mvn test -Dtest=Launcher -Dlauncher=B (startup.FlashActivity) or -Dlauncher=A (WelcomeSplashActivity).
  */
 @RunWith(AppTestRunner.class)
