@@ -196,8 +196,8 @@ public class AddImgActivity extends BaseActivityGroup {
 			}
 		}
 
-		// Resolves the picked content Uri to a file path through the DATA column. A null cursor
-		// ends in the NullPointerException branch below.
+		// Resolves the picked content Uri to a file path through the DATA column. A null or empty
+		// cursor, or one without that column, ends in the catch below.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			try {
@@ -214,7 +214,7 @@ public class AddImgActivity extends BaseActivityGroup {
 				setResult(RESULT_CODE_ADD_IMG_PATH, myIntent);
 				ActivityManager.getScreenManager().exitActivity(mActivity);
 
-			} catch (NullPointerException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				alertMessage("图片获取失败!");
 			}

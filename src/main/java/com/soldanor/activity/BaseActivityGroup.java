@@ -135,8 +135,10 @@ public class BaseActivityGroup extends ActivityGroup {
             }
         });
     }
-    boolean result;
-    protected boolean showAlertDialog(String content) {
+    /**
+     * The dialog answers after this returns, so what follows a confirmation goes in onConfirm.
+     */
+    protected void showAlertDialog(String content, final Runnable onConfirm) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
         alertDialog.setMessage(content);
         alertDialog.setTitle("提示");
@@ -144,18 +146,16 @@ public class BaseActivityGroup extends ActivityGroup {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         arg0.dismiss();
-                        result = true;
+                        onConfirm.run();
                     }
                 });
         alertDialog.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        result = false;
                         arg0.dismiss();
                     }
                 });
         alertDialog.create().show();
-        return result;
     }
 
     public void showLoadingDialog(String content) {

@@ -172,6 +172,7 @@ public class ChangeDriverStateActivity extends BaseActivityGroup {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.alertMessage(mContext, getResources().getString(R.string.connect_server_warn));
 				}
 			}
 		}

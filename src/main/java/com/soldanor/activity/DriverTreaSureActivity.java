@@ -128,8 +128,7 @@ public class DriverTreaSureActivity extends BaseActivityGroup {
 		
 		// isAudit decides the buttons. "1" disables all three and shows the under-review label.
 		// "2" enables only the apply button. "3" enables all three. Any other value offers the
-		// application. The else branch never sets the apply button's enabled flag, so that button
-		// keeps its previous value.
+		// application and enables only the apply button.
 		if (isAudit.equals("1")) {
 			driver_treasure_apply_for.setText("更改我的信息");
 			driver_treasure_apply_for.setBackgroundDrawable(getResources().getDrawable(R.drawable.driver_treasure_change_state));
@@ -162,6 +161,7 @@ public class DriverTreaSureActivity extends BaseActivityGroup {
 			driver_treasure_apply_for.setBackgroundDrawable(getResources().getDrawable(R.drawable.driver_treasure_change_state));
 			driver_treasure_change_state.setBackgroundDrawable(getResources().getDrawable(R.drawable.driver_treasure_change_state1));
 			driver_treasure_sharing_car.setBackgroundDrawable(getResources().getDrawable(R.drawable.driver_treasure_sharing_car1));
+			driver_treasure_apply_for.setEnabled(true);
 			driver_treasure_change_state.setEnabled(false);
 			driver_treasure_sharing_car.setEnabled(false);
 			apply_for_driver_checkdoing.setVisibility(View.GONE);

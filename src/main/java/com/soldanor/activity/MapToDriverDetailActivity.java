@@ -212,6 +212,8 @@ public class MapToDriverDetailActivity extends BaseActivityGroup {
 							deiverEntity.getId(), ajaxCallBack_price);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					MyUtil.alertMessage(mContext, getResources().getString(
+							R.string.connect_server_warn));
 				}
 			}
 
@@ -270,6 +272,8 @@ public class MapToDriverDetailActivity extends BaseActivityGroup {
 					initWidgetData();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					MyUtil.alertMessage(mContext, getResources().getString(
+							R.string.connect_server_warn));
 				}
 			}
 

@@ -183,8 +183,8 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					// pj must be a numeric string. A NumberFormatException is caught by the
-					// generic handler below, and the counts, stars and adapter refresh are then
-					// skipped.
+					// generic handler below, and the counts and stars are then skipped; the
+					// adapter is still told of the cleared list.
 					int star = Integer.valueOf(new JSONObject(jsonObject.getString("commentInfo")).getString("pj"));
 					// 评价列表
 					JSONArray arrayJson_plan = new JSONArray(jsonObject.getString("commentList").toString());
@@ -257,12 +257,12 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 							layout_star.addView(img);
 						}
 					}
-					customerEvaluateAdpater.notifyDataSetChanged();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				customerEvaluateAdpater.notifyDataSetChanged();
 			}
 		}
 	};

@@ -210,7 +210,12 @@ public class SettingPriceTableActivity extends BaseActivityGroup{
 		public void show(String data){
 			replace=data;
 			System.out.println("#_#####_------------>>"+replace);
-			submitThread();
+			// The page calls this on its own thread; the form and the dialog are the UI thread's.
+			mHandler.post(new Runnable() {
+				public void run() {
+					submitThread();
+				}
+			});
 		}
 	}
 	
@@ -257,6 +262,8 @@ public class SettingPriceTableActivity extends BaseActivityGroup{
 						alertMessage("提交失败！");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.alertMessage(mContext,
+							getResources().getString(R.string.connect_server_warn));
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -90,9 +91,9 @@ public class DriverPagesTest {
         settle(page);
         assertButtons(page, "申请成为代驾司机", View.GONE, true, false, false);
 
-        String[] audits = {"1", "2", "3"};
-        boolean[][] enabled = {{false, false, false}, {true, false, false}, {true, true, true}};
-        for (int i = 0; i < 3; i++) {
+        String[] audits = {"1", "0", "2", "3"};
+        boolean[][] enabled = {{false, false, false}, {true, false, false}, {true, false, false}, {true, true, true}};
+        for (int i = 0; i < 4; i++) {
             String audit = audits[i];
             synchronized (Store.class) {
                 driver.fields.put("isaudit", audit);
@@ -100,7 +101,8 @@ public class DriverPagesTest {
             main.pause().stop().restart().start().resume();
             idle(600);
             TestSupport.waitFor("the refresh", () -> audit.equals(BaseActivityGroup.isAudit));
-            assertButtons(page, "更改我的信息", i == 0 ? View.VISIBLE : View.GONE, enabled[i][0], enabled[i][1], enabled[i][2]);
+            assertButtons(page, i == 1 ? "申请成为代驾司机" : "更改我的信息", i == 0 ? View.VISIBLE : View.GONE,
+                    enabled[i][0], enabled[i][1], enabled[i][2]);
         }
     }
 
@@ -190,6 +192,18 @@ public class DriverPagesTest {
         View pending = page.findViewById(R.id.apply_for_driver_checkdoing);
         TestSupport.waitFor("the refresh", () -> pending.getVisibility() == View.VISIBLE);
         assertButtons(page, "更改我的信息", View.VISIBLE, false, false, false);
+    }
+
+    @Test
+    public void aGalleryImageTheMediaStoreHasNoRowForKeepsTheMenuWithAMessage() {
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        AddImgActivity add = Robolectric.setupActivity(AddImgActivity.class);
+        add.findViewById(R.id.img_select_photo).performClick();
+        Intent picking = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(picking, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        assertEquals("图片获取失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -365,6 +379,7 @@ public class DriverPagesTest {
         bridge(prices, edited);
         TestSupport.waitFor("the prices", prices::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(prices.pd.isShowing());
         assertEquals("23", driver.fields.get("timefour"));
 
         apply.findViewById(R.id.linearlayout_apply_for_setting_price_table).performClick();
@@ -394,7 +409,10 @@ public class DriverPagesTest {
         assertFalse(driver.fields.containsKey("timeone"));
     }
 
-    /** The host's media store, as far as a camera intent reaches it: a scanned file keeps its own address. */
+    /**
+     * The host's media store, as far as a camera intent and a gallery pick reach it: a scanned file
+     * keeps its own address, and the store holds no rows.
+     */
     public static class MediaScanner extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -410,7 +428,7 @@ public class DriverPagesTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
+            return new MatrixCursor(projection);
         }
 
         @Override
