@@ -135,10 +135,8 @@ public class BaseActivityGroup extends ActivityGroup {
             }
         });
     }
-    /**
-     * The dialog answers after this returns, so what follows a confirmation goes in onConfirm.
-     */
-    protected void showAlertDialog(String content, final Runnable onConfirm) {
+    boolean result;
+    protected boolean showAlertDialog(String content) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
         alertDialog.setMessage(content);
         alertDialog.setTitle("提示");
@@ -146,16 +144,18 @@ public class BaseActivityGroup extends ActivityGroup {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         arg0.dismiss();
-                        onConfirm.run();
+                        result = true;
                     }
                 });
         alertDialog.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
+                        result = false;
                         arg0.dismiss();
                     }
                 });
         alertDialog.create().show();
+        return result;
     }
 
     public void showLoadingDialog(String content) {
