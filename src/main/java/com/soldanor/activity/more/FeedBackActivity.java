@@ -42,6 +42,7 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 	public final void onErrorResponse(VolleyError volleyError)	{
 		Log.e("DriverTool", "feedback error->"+ volleyError.toString());
 		loadingDialog.dismiss();
+		Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -63,6 +64,7 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 		}catch(JSONException e)	{
 			e.printStackTrace();
 			loadingDialog.dismiss();
+			Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 

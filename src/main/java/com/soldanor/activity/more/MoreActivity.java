@@ -144,9 +144,9 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 					String listStr = jobj.getString("list");
 					promotApps = new ArrayList<PromotAppEntity>();
 					promotApps = gson.fromJson(listStr, new PromotAppTypeToken(this).getType());
-					Log.i("DriverTool", "promotapp mdata size  "+ promotApps.size());
 					
 					if(promotApps != null) {
+						Log.i("DriverTool", "promotapp mdata size  "+ promotApps.size());
 						PromotAppAdapter appAdapter = new PromotAppAdapter(this, promotApps);
 						appGrid.setAdapter(appAdapter);
 						appGrid.setOnItemClickListener(this);

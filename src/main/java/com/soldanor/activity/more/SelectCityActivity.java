@@ -155,6 +155,7 @@ public class SelectCityActivity extends BaseActivity implements Response.Listene
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToastFromResource(R.string.network_error, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -140,6 +140,7 @@ public class PromotionSecActivity extends BaseActivity implements
 				adImage.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToastFromResource(R.string.network_error, 0);
 		}
 	}
 

@@ -87,10 +87,13 @@ public class PromotionThirdActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.tvAdPhoneNumber:
-			CommonUtils.callPhone(this, adEntity.getPhoneNumber());
+			if (adEntity != null)
+				CommonUtils.callPhone(this, adEntity.getPhoneNumber());
 			break;
 
 		case R.id.tvAdAddress:
+			if (adEntity == null)
+				break;
 			Intent intent = new Intent(this, PromoteAdMapActivity.class);
 			ArrayList<PromotionNormAdEntity> promotionAds = new ArrayList<PromotionNormAdEntity>();
 			promotionAds.add(adEntity);

@@ -109,7 +109,7 @@ public class DriverToolAppDownlaodService extends Service {
 		Log.i("DriverSeek", " download service created");
 		downloadReceiver = new DriverToolAppDownlaodService$DownLoadAppReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter(
-				"ACTION_DOMNLOAD"));
+				"ACTION_DOMNLOAD"), "com.soldanor.activity.permission.DOWNLOAD_APP", null);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		handler = new Handler();
 	}

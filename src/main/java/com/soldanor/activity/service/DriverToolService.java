@@ -35,6 +35,7 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 	DriverToolApplication app;
 	ScheduledTask timerTask;
 	private DriverToolService$StartCheckUpdateReceiver checkUpdateReceiver;
+	private DriverToolService$UtilReceiver utilReceiver;
 	Handler timerHandler;
 	private LocationReporter locationHelper;
 	@Override
@@ -47,7 +48,8 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 		locationHelper.setLocationCallback((LocationCallback) this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_getservertime");
-		registerReceiver(new DriverToolService$UtilReceiver(this), filter);
+		utilReceiver = new DriverToolService$UtilReceiver(this);
+		registerReceiver(utilReceiver, filter);
 		timerHandler = new ServiceHandler(this);
 		timerTask = new ScheduledTask(this);
 		// 1小时后执行定时任务
@@ -67,6 +69,7 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 			timerTask = null;
 		}
 		try {
+			unregisterReceiver(utilReceiver);
 			unregisterReceiver(checkUpdateReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();

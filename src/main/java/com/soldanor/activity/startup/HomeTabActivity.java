@@ -258,6 +258,7 @@ public class HomeTabActivity extends TabActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
 		Log.d("DriverTool", "======================");
 	}
 

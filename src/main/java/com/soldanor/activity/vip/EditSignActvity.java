@@ -153,6 +153,7 @@ public class EditSignActvity extends BaseActivity implements Response.Listener
 			jsonException.printStackTrace();
 			
 			this.setResult(2);
+			showToastFromResource(R.string.network_error, Toast.LENGTH_SHORT);
 		}
 		
 		// The dialog is dismissed whatever the outcome.

@@ -209,8 +209,10 @@ public class RankingFragment extends Fragment implements Response.Listener
 		}
 		catch(JSONException jsonException)
 		{
-			// Parse errors are only logged. The list and adapter keep their previous state.
+			// Parse errors are logged and shown as a network error. The list and adapter keep their
+			// previous state.
 			jsonException.printStackTrace();
+			((RankingActivity)getActivity()).showToastFromResource(R.string.network_error, Toast.LENGTH_SHORT);
 		}
 	}
 }

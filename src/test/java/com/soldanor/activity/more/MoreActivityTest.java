@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.soldanor.TestSupport;
@@ -28,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** The More tab (tab 4 of the home screen) and the rows that open other screens or dialogs. */
 @RunWith(com.soldanor.AppTestRunner.class)
@@ -98,6 +102,21 @@ public class MoreActivityTest {
 
 		TestSupport.waitFor("the check", () -> !more.progressDialog.isShowing());
 		assertEquals("您使用的已是最新版本，无需下载更新", text(ShadowDialog.getLatestDialog(), R.id.confirm_dialog_message));
+	}
+
+	@Test
+	public void aNullPromotedAppListLeavesTheGridEmpty() {
+		Map<String, server.Backend.Handler> routes = ReflectionHelpers.getStaticField(server.Backend.class, "ROUTES");
+		server.Backend.Handler apps = routes.get("/amoyDriver/mbtgetClent.do");
+		server.Backend.route("/amoyDriver/mbtgetClent.do", request -> "{\"key\":true,\"list\":null}");
+		try {
+			MoreActivity empty = Robolectric.buildActivity(MoreActivity.class).setup().get();
+			TestSupport.waitFor("the reply", () -> ShadowLog.getLogsForTag("DriverTool").stream()
+					.anyMatch(log -> log.msg.endsWith("\"list\":null}")));
+			assertNull(((GridView) empty.findViewById(R.id.app_grid)).getAdapter());
+		} finally {
+			server.Backend.route("/amoyDriver/mbtgetClent.do", apps);
+		}
 	}
 
 	@Test

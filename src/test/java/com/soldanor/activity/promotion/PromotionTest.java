@@ -1,6 +1,7 @@
 package com.soldanor.activity.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,15 @@ public class PromotionTest {
                 ((TextView) mapView.findViewById(R.id.text_descpopup_promotionadmap)).getText().toString());
         ((View) mapView.findViewById(R.id.view_id).getParent()).performClick();
         assertEquals("西湖洗车行", title(TestSupport.open(PromotionThirdActivity.class)));
+    }
+
+    @Test
+    public void anAdPageOpenedWithoutAnAdKeepsTheDefaultTitleAndItsPhoneAndAddressStartNothing() {
+        PromotionThirdActivity third = Robolectric.buildActivity(PromotionThirdActivity.class).setup().get();
+        assertEquals("商家推广", title(third));
+        third.findViewById(R.id.tvAdPhoneNumber).performClick();
+        third.findViewById(R.id.tvAdAddress).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.soldanor.activity.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,7 +52,7 @@ public class DriverToolServiceTest {
 	@Test
 	public void itLocatesTheDriverAndKeepsTimeAndOnlineMinutes() {
 		JDriver loggedIn = app.getDriver();
-		Robolectric.buildService(DriverToolService.class).create();
+		ServiceController<DriverToolService> service = Robolectric.buildService(DriverToolService.class).create();
 
 		TestSupport.waitFor("the city id", () -> app.getCurCityId() == 6);
 		assertEquals("厦门市", app.getCurCityName());
@@ -77,5 +79,9 @@ public class DriverToolServiceTest {
 		TestSupport.waitFor("the online minutes", () -> ShadowLog.getLogsForTag("DriverTool").stream()
 				.anyMatch(log -> log.msg.equals("online minutes->60")));
 		assertEquals(60, driver.fields.get("onlineTime"));
+
+		// a destroyed service leaves none of its receivers registered
+		service.destroy();
+		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
 	}
 }
