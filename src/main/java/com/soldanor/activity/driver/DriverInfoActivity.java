@@ -170,6 +170,10 @@ public class DriverInfoActivity extends BaseActivity {
                 modify = true;
                 param.put("age",firstStepFragment.getAge());
             }
+        } catch (NumberFormatException e) {
+            // 非数字输入不视为修改
+        }
+        try {
             if (Integer.parseInt(thirdStepFragment.getExperience()) != app.getDriver().getDriverExperience()) {
                 modify = true;
                 param.put("exp",thirdStepFragment.getExperience());
@@ -181,8 +185,10 @@ public class DriverInfoActivity extends BaseActivity {
         //当前认证未通过，修改了司机姓名
         if (CommonUtils.isEmpty(PrefUtils.getString(this, "driverauthpass")) &&
         		app.getAuthStatus() == DriverActivity.AuthStatus.AUTH_STATUS_REJECT &&
-        		!firstStepFragment.getName().equals(app.getDriver().getDriverName()))
+        		!firstStepFragment.getName().equals(app.getDriver().getDriverName())) {
             modify = true;
+            param.put("name",firstStepFragment.getName());
+        }
         
         if (companyName != null && !companyName.equals(app.getDriver().getDriverCompany())) {
             modify = true;
@@ -274,7 +280,8 @@ public class DriverInfoActivity extends BaseActivity {
         headImageUri = Uri.parse("file:///sdcard/ExampleVendor/DriverApp/driverImg.png");
         idCardImageUri = Uri.parse("file:///sdcard/ExampleVendor/DriverApp/IDCardImg.png");
         licenseImageUri = Uri.parse("file:///sdcard/ExampleVendor/DriverApp/IDDriverImg.png");
-        super.onCreate(savedInstanceState);
+        // 各步不保存状态：重建时不恢复旧的各步页面，向导从第一步重新开始
+        super.onCreate(null);
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -363,6 +370,7 @@ public class DriverInfoActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToastFromResource(R.string.toast_no_image, 0);
                     }
                 }
                 break;

@@ -87,7 +87,7 @@ public class DriverInfoDaijiaActivity extends BaseActivity {
 				intent.putExtra("noFaceDetection", true);
 				startActivityForResult(intent, 2);
 			}
-		} else if (requestCode == 2){
+		} else if (requestCode == 2 && resultCode == RESULT_OK){
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
 						this.getContentResolver(), daijiaImageUri);

@@ -417,7 +417,11 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 			break;
 		case R.id.save_price_table_button:
 			// Each row's value, its text or else its hint, must parse as a number of at least 19.
-			// An empty row without a hint also blocks the save.
+			// An empty row without a hint also blocks the save, and so does a table with no rows.
+			if (priceRows == null) {
+				CommonUtils.showToast(this, R.string.bottom_toast_price_invalid1, getWindowManager(), 800);
+				break;
+			}
 			boolean priceEmpty = false;
 			for(PriceRow row: priceRows){
 				if(CommonUtils.isEmpty(row.priceView.getText().toString())){//为空时使用提示中的默认值

@@ -1,5 +1,6 @@
 package com.soldanor.activity.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -185,6 +186,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 			} catch (RuntimeException ex) 
 			{
 				Toast.makeText(getContext(), "Camera broken, quitting :(", Toast.LENGTH_LONG).show();
+				((Activity) getContext()).finish();
+				return;
 			}
 	    }
 	    
@@ -235,6 +238,11 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) 
 	{
 		Log.i(logTag, "Preview: surfaceChanged() - size now " + width + "x" + height);
+		// With no camera (it could not be opened or set up) the screen is quitting.
+		if (camera == null)
+		{
+			return;
+		}
 
 	    // Now that the size is known, set up the preview camera.
 	    parameters = camera.getParameters();
@@ -251,8 +259,9 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	    
 	    camera.startPreview();
 
-	    // Reallocate the buffer for the new preview size
+	    // Reallocate the buffer for the new preview size and hand it to the camera
 	    allocatePreviewBuffer();
+	    camera.addCallbackBuffer(previewBuffer);
 	}
 
 	@Override
@@ -266,11 +275,14 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 			} catch (RuntimeException ex) 
 			{
 				Toast.makeText(getContext(), "Camera broken, quitting :(", Toast.LENGTH_LONG).show();
+				((Activity) getContext()).finish();
+				return;
 			}
 		}
 		
 		try {
-			// On any failure in these steps the camera is released and set to null.
+			// On any failure in these steps the camera is released and set to null, and the screen
+			// quits as when the camera cannot be opened.
 			camera.setPreviewDisplay(holder);
 			allocatePreviewBuffer();
 			camera.addCallbackBuffer(previewBuffer);
@@ -282,12 +294,18 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 				camera.release();
 				camera = null;
 			}
+			Toast.makeText(getContext(), "Camera broken, quitting :(", Toast.LENGTH_LONG).show();
+			((Activity) getContext()).finish();
 		}
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
+		if (camera == null)
+		{
+			return;
+		}
 		camera.stopPreview();
 		// After release, camera is set to null so that onMeasure or surfaceCreated opens it again.
 		camera.release();

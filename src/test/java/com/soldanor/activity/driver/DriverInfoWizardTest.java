@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -43,6 +44,7 @@ public class DriverInfoWizardTest {
     private static final File PHOTOS = new File("/sdcard/ExampleVendor/DriverApp");
 
     private DriverInfoActivity wizard;
+    private ActivityController<DriverInfoActivity> screen;
 
     @Before
     public void setUp() {
@@ -196,14 +198,36 @@ public class DriverInfoWizardTest {
         TestSupport.waitFor("reload", () -> DriverSession.getAuthStatus() == AuthStatus.AUTH_STATUS_AUTHING);
     }
 
+    /** A driver of this audit status, with a filled profile, opens the wizard from the tab. */
+    private Store.Driver openFilled(String audit) {
+        Store.Driver driver = DriverTabTest.login("driverAudit", audit, "driverName", "李四", "driverAge", 40,
+                "driverExperience", 12, "driverhead", "upload/0/head.png", "driverSfphotos", "upload/0/sf.png",
+                "driverHometown", "湖北", "driverSfid", "420102197001010011", "driverlicensep", "upload/0/lic.png",
+                "driverLicense", "L-1");
+        DriverTabTest.openTab().get().findViewById(R.id.driver_tab_first_item_icon).performClick();
+        screen = Robolectric.buildActivity(DriverInfoActivity.class, TestSupport.started(DriverInfoActivity.class)).setup();
+        wizard = screen.get();
+        return driver;
+    }
+
+    @Test
+    public void aRejectedDriverWhoRenamesSendsTheNameAlsoAfterTheScreenIsRecreated() {
+        Store.Driver driver = openFilled("未通过");
+        next(step(0), R.id.driver_info_step_one_submit_button);
+        wizard = screen.recreate().get();
+        assertEquals(1, ((ViewGroup) wizard.findViewById(R.id.driver_info_fragment_container)).getChildCount());
+        type(step(0), R.id.driver_info_step_one_name_edittext, "李五");
+        next(step(0), R.id.driver_info_step_one_submit_button);
+        next(step(1), R.id.driver_info_next_button);
+        next(step(2), R.id.driver_info_next_button);
+        step(3).findViewById(R.id.driver_info_step_four_submit_button).performClick();
+        TestSupport.waitFor("upload", wizard::isFinishing);
+        assertEquals("李五", driver.fields.get("driverName"));
+    }
+
     @Test
     public void aPassedDriverWhoChangesNothingIsToldSo() {
-        DriverTabTest.login("driverAudit", "已通过", "driverName", "李四", "driverAge", 40, "driverExperience", 12,
-                "driverhead", "upload/0/head.png", "driverSfphotos", "upload/0/sf.png", "driverHometown", "湖北",
-                "driverSfid", "420102197001010011", "driverlicensep", "upload/0/lic.png", "driverLicense", "L-1");
-        ActivityController<DriverActivity> tab = DriverTabTest.openTab();
-        tab.get().findViewById(R.id.driver_tab_first_item_icon).performClick();
-        wizard = TestSupport.open(DriverInfoActivity.class);
+        openFilled("已通过");
         next(step(0), R.id.driver_info_step_one_submit_button);
         next(step(1), R.id.driver_info_next_button);
         next(step(2), R.id.driver_info_next_button);

@@ -136,6 +136,20 @@ public class PriceTableTest {
         assertEquals(2, shadowOf(table).getResultCode());
     }
 
+    @Test
+    public void aRefusedQueryLeavesNoTableAndSaveIsRefused() {
+        DriverTabTest.login("driverAudit", "已通过");
+        tab = DriverTabTest.openTab();
+        DriverSession.getDriverInfo().setDriverId(0); // the server knows no such driver
+        tab.get().findViewById(R.id.driver_tab_second_item_icon).performClick();
+        DriverPriceTableActivity table = Robolectric.buildActivity(DriverPriceTableActivity.class,
+                shadowOf(tab.get()).getNextStartedActivityForResult().intent).setup().get();
+        TestSupport.waitFor("the refusal", () -> table.loadingLayout.getVisibility() == View.GONE);
+        table.findViewById(R.id.save_price_table_button).performClick();
+        assertEquals("请填写每个时段的价格，且不能低于19元", ShadowToast.getTextOfLatestToast());
+        assertFalse(rulesPageShown(table));
+    }
+
     /** A driver of this audit status confirms the loaded prices and rules as they are. */
     private DriverPriceTableActivity submitUnchanged(String audit) throws Exception {
         DriverTabTest.login("driverAudit", audit);

@@ -30,6 +30,7 @@ import com.soldanor.activity.view.TouchView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 //相机拍照的preview
 public class CameraPreviewActivity extends Activity implements SensorEventListener{
@@ -105,7 +106,7 @@ public class CameraPreviewActivity extends Activity implements SensorEventListen
  */
 	final boolean savePhoto(Bitmap bitmap) {
 		// Writes a JPEG at quality 100 to photoFile. Opening the stream truncates any earlier
-		// photo. Data that does not decode gives no photo.
+		// photo. Data that does not decode, or a file that cannot be written, gives no photo.
 		if (bitmap == null) {
 			return false;
 		}
@@ -116,8 +117,15 @@ public class CameraPreviewActivity extends Activity implements SensorEventListen
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.d("DriverTool", "file not found exception");
+			return false;
 		}
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream); //格式为JPEG
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
 		if (bitmap != null) {
 			bitmap.getHeight();
 			bitmap.getWidth();

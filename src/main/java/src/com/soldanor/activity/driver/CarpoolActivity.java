@@ -335,6 +335,7 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 		
 	@Override
 	protected void onDestroy() {
+		locationClient.stop();
 		super.onDestroy();
 	}
 
