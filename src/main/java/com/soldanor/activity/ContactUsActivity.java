@@ -89,6 +89,7 @@ public class ContactUsActivity extends BaseActivityGroup{
 					mBusiness2.setText("城市代理:"+city);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.alertMessage(mContext, getResources().getString(R.string.connect_server_warn));
 				}
 			}
 		}

@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseActivityGroup{
 				try {
 					JSONObject jsonObject = new JSONObject(t);
 					// getString throws if "state" is missing. The edit box is then not cleared and
-					// no message appears.
+					// the connection failure message appears.
 					String state=jsonObject.getString("state");
 					// The box is cleared whenever "state" is present, on failure as well as
 					// success.
@@ -95,6 +95,7 @@ public class FeedBackActivity extends BaseActivityGroup{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.alertMessage(mContext, getResources().getString(R.string.connect_server_warn));
 				}
 			}
 		}

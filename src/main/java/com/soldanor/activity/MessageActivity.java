@@ -146,6 +146,8 @@ public class MessageActivity extends Activity implements
 	private Handler handler = new Handler(){
 		@Override
 		public void dispatchMessage(Message msg) {
+			//添加到arrayList   
+			arrayList.addAll((ArrayList<MessageInfo>) msg.obj);
 			adapter.notifyDataSetChanged();
 			// This scrolls back to the first row that was visible before the refresh: 7 - 5 + 1 =
 			// 3.
@@ -167,14 +169,12 @@ public class MessageActivity extends Activity implements
 				params.put("pagesize", "50");
 				
 				//得到响应字符串   
-				MyAsyncThread.RESPONDING = new MyFinalHttp().getResult("http://www.app.example/app/phone/user/tuijianerji.php",null);
+				MyAsyncThread.RESPONDING = new MyFinalHttp().getResult("http://www.app.example/app/phone/user/tuijianerji.php",params);
 
 				//检索解析   
 				JsonListResolver resolver=new JsonListResolver(
 						new JsonParse_MessageInfo(MyAsyncThread.RESPONDING));
 				ArrayList<MessageInfo> tempList =(ArrayList) resolver.getLists();
-				//添加到arrayList   
-				arrayList.addAll(tempList);
 				//拿到10条及以上则认为有更多数据，设置isMore为true
 				if(tempList.size() >= Integer.valueOf("10"))
 				{
@@ -186,7 +186,7 @@ public class MessageActivity extends Activity implements
 					isMore=false;
 				}
 				//通知主线程刷新列表
-				handler.sendEmptyMessage(0); 
+				handler.sendMessage(handler.obtainMessage(0, tempList));
 			}
 		}).start();
 	} 

@@ -99,11 +99,11 @@ public class MessageDetailsActivity extends Activity {
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(MyAsyncThread.RESPONDING);
-				pId=jsonObject.getString("id");
-				title=jsonObject.getString("title");
-				content=jsonObject.getString("content");
-				tel=jsonObject.getString("tel");
-				url=jsonObject.getString("url");
+				pId=jsonObject.optString("id");
+				title=jsonObject.optString("title");
+				content=jsonObject.optString("content");
+				tel=jsonObject.optString("tel");
+				url=jsonObject.optString("url");
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

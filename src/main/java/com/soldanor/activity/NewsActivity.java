@@ -195,7 +195,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void getData() {
 			tv_title.setText(title);
-			tv_msg.setText(Html.fromHtml(content));
+			tv_msg.setText(content != null ? Html.fromHtml(content) : null);
 			tv_date.setText(time);
 			if (arrayList != null) {
 				adapter = new PosterAdapter(NewsActivity.this, arrayList,
@@ -209,7 +209,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 						Intent intent = new Intent(NewsActivity.this,
 								PosterDetailsActivity.class);
 						intent.putExtra("id",
-								adapter.getItem(position).getId());
+								((PosterInfo) parent.getItemAtPosition(position)).getId());
 						startActivity(intent);
 					}
 				});
@@ -271,7 +271,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 						Intent intent = new Intent(NewsActivity.this,
 								PosterDetailsActivity.class);
 						intent.putExtra("id",
-								adapter.getItem(position).getId());
+								((PosterInfo) parent.getItemAtPosition(position)).getId());
 						startActivity(intent);
 					}
 				});

@@ -175,10 +175,7 @@ public class Recommend4SActivity extends BaseActivityGroup{
 									 ce=new CompanyEntity();
 									 ce.setId(tempJson.optString("gsid"));
 									 ce.setName(tempJson.optString("gsname"));
-									 // Unlike optString, getString throws when "introduction" is
-									 // absent. The catch then skips notifyDataSetChanged, so rows
-									 // added so far are not shown.
-									 ce.setAdress(tempJson.getString("introduction"));
+									 ce.setAdress(tempJson.optString("introduction"));
 									 ce.setPhotoUrl(tempJson.optString("heade"));
 									 ce.setHeadPortrait(R.drawable.company_image);
 									 ce.setHasGps(hasGPS);
@@ -198,9 +195,7 @@ public class Recommend4SActivity extends BaseActivityGroup{
 									 ce.setName(tempJson.optString("gsname"));
 									 ce.setAdress(tempJson.optString("gsadress"));
 									 ce.setPhotoUrl(tempJson.optString("heade"));
-									 // Throws if "gstel" is missing, ending the parse early like
-									 // the "introduction" case above.
-									 ce.setPhone_number(tempJson.getString("gstel"));
+									 ce.setPhone_number(tempJson.optString("gstel"));
 									 ce.setHeadPortrait(R.drawable.company_image);
 									 ce.setHasGps(hasGPS);
 									 ce.setHasFee(hasFee);
@@ -234,7 +229,7 @@ public class Recommend4SActivity extends BaseActivityGroup{
 									 ce.setName(tempJson.optString("gsname"));
 									 ce.setAdress(tempJson.optString("gsadress"));
 									 ce.setPhotoUrl(tempJson.optString("heade"));
-									 ce.setPhone_number(tempJson.getString("gstel"));
+									 ce.setPhone_number(tempJson.optString("gstel"));
 									 ce.setHeadPortrait(R.drawable.company_image);
 									 ce.setHasGps(hasGPS);
 									 ce.setHasFee(hasFee);

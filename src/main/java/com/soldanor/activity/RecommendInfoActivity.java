@@ -106,6 +106,8 @@ public class RecommendInfoActivity extends BaseActivityGroup {
 						recommendListAdpater.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyUtil.alertMessage(mContext,
+								getResources().getString(R.string.connect_server_warn));
 					}
 
 				}

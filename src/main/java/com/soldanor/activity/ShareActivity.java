@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivityGroup implements Handler.Callback
 	}
 	
 	public void initWidget(){
-		handler = new Handler();
+		handler = new Handler(this);
 		wdd_share_to_weibo_xinlang=(RelativeLayout)findViewById(R.id.wdd_share_to_weibo_xinlang);
 		wdd_share_to_weibo_tx=(RelativeLayout)findViewById(R.id.wdd_share_to_weibo_tx);
 		wdd_share_to_weixin=(RelativeLayout)findViewById(R.id.wdd_share_to_weixin);
@@ -205,11 +205,12 @@ public class ShareActivity extends BaseActivityGroup implements Handler.Callback
 			if (activityName.contains("发送给朋友")) {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setPackage(resolveInfo.activityInfo.packageName);
-				shareIntent.setType("image/*");
+				shareIntent.setType("text/plain");
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享到");
 				String shareText = getResources().getString(R.string.text_weixin);
 				shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 				startActivity(shareIntent);
+				break;
 			}
 		}
 	}

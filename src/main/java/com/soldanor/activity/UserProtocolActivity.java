@@ -66,6 +66,7 @@ public class UserProtocolActivity extends BaseActivityGroup{
 					mUserProtocolEdit.setText(Html.fromHtml(str));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyUtil.alertMessage(mContext, getResources().getString(R.string.connect_server_warn));
 				}
 			} else {
 				mUserProtocolEdit.setText(Html.fromHtml(t.toString()));

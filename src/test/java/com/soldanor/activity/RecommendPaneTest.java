@@ -19,6 +19,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soldanor.AppTestRunner;
 import com.soldanor.TestSupport;
 import com.soldanor.entity.CompanyEntity;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Program A's left pane, its messages, the news, the ads and the recommendation pages. */
@@ -214,5 +218,40 @@ public class RecommendPaneTest {
         RecommendWDDActivity pane = page(TestSupport.open(MainActivity.class), RecommendWDDActivity.class);
         ListView recommendations = pane.findViewById(R.id.recommend_wdd_listView);
         assertEquals(2, recommendations.getAdapter().getCount());
+    }
+
+    @Test
+    public void thePagesShowWhatTheReplyHoldsWhenTheLatestMessageOrAnItemsFieldIsMissing() throws IOException {
+        JsonObject content = server.Store.catalogue("content").getAsJsonObject();
+        JsonArray news = content.getAsJsonArray("news");
+        JsonArray messages = content.getAsJsonArray("messages");
+        JsonArray shops = content.getAsJsonObject("companies").getAsJsonArray("fours");
+        JsonObject message = JsonParser.parseString(
+                "{id:'13',cat:'1',area:'杭州',title:'夜班补贴',content:'夜班每单补贴五元。',tel:'057188880013'}").getAsJsonObject();
+        JsonObject shop = JsonParser.parseString("{gsid:'502',gsname:'滨江丰田4S店',gsadress:'杭州江南大道9号'}").getAsJsonObject();
+        content.add("news", new JsonArray());
+        messages.add(message);
+        shops.add(shop);
+        try {
+            // no latest message: the posters show all the same
+            NewsActivity newsPage = Robolectric.setupActivity(NewsActivity.class);
+            assertEquals(1, rows((GridView) newsPage.findViewById(R.id.news_newInfo_gridView)).getCount());
+
+            // a message without a page address shows its text
+            Intent intent = new Intent(newsPage, MessageDetailsActivity.class).putExtra("id", "13");
+            ShadowWebView web = shadowOf((WebView) Robolectric.buildActivity(MessageDetailsActivity.class, intent)
+                    .setup().get().findViewById(R.id.message_details_webView));
+            TestSupport.waitFor("the text", () -> web.getLastLoadDataWithBaseURL() != null);
+            assertTrue(web.getLastLoadDataWithBaseURL().data.contains("夜班每单补贴五元"));
+
+            // a 4S shop without a phone is listed with the others
+            BaseActivityGroup.type = 6;
+            ListView list = Robolectric.setupActivity(Recommend4SActivity.class).findViewById(R.id.company_4s_listview);
+            assertEquals(2, rows(list).getCount());
+        } finally {
+            content.add("news", news);
+            messages.remove(message);
+            shops.remove(shop);
+        }
     }
 }

@@ -77,19 +77,23 @@ public class ShareTest {
 
     @Test
     public void weChatAndSmsGetTheTextFromTheSystem() {
-        ResolveInfo weChat = new ResolveInfo();
-        weChat.nonLocalizedLabel = "发送给朋友";
-        weChat.activityInfo = new ActivityInfo();
-        weChat.activityInfo.packageName = "com.example.chat";
-        weChat.activityInfo.name = "com.example.chat.ShareToFriend";
+        // two apps offer to send to a friend: the first one gets the text
         Intent send = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("text/plain");
-        shadowOf(share.getPackageManager()).addResolveInfoForIntent(send, weChat);
+        for (String app : new String[] {"com.example.chat", "com.example.chat2"}) {
+            ResolveInfo weChat = new ResolveInfo();
+            weChat.nonLocalizedLabel = "发送给朋友";
+            weChat.activityInfo = new ActivityInfo();
+            weChat.activityInfo.packageName = app;
+            weChat.activityInfo.name = app + ".ShareToFriend";
+            shadowOf(share.getPackageManager()).addResolveInfoForIntent(send, weChat);
+        }
         String text = share.getString(R.string.text_weixin);
 
         share.findViewById(R.id.wdd_share_to_weixin).performClick();
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, toWeChat.getAction());
         assertEquals("com.example.chat", toWeChat.getPackage());
+        assertEquals("text/plain", toWeChat.getType());
         assertEquals(text, toWeChat.getStringExtra(Intent.EXTRA_TEXT));
 
         share.findViewById(R.id.wdd_share_to_xinxi).performClick();
