@@ -82,6 +82,8 @@ public class MessageAdapter extends BaseAdapter {
 			if (imgExists) {
 				Bitmap bitmap = BitmapFactory.decodeFile(Util_File.getLocalFilePath("img/", info.getImage()));
 				holder.img_picture.setImageBitmap(bitmap);
+				// a recycled row drops the tag of its earlier download, which would land here
+				holder.img_picture.setTag(info.getImage());
 				}else{
 					// The saved name is "img/" plus the last path segment. For example,
 					// "a/b/c.png" becomes "img/c.png". split drops trailing empty parts, so "a/b/"

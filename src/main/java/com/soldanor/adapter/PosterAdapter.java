@@ -82,6 +82,8 @@ public class PosterAdapter extends BaseAdapter {
 			if (imgExists) {
 				Bitmap bitmap = BitmapFactory.decodeFile(Util_File.getLocalFilePath("img/", info.getImage()));
 				holder.img_picture.setImageBitmap(bitmap);
+				// a recycled cell drops the tag of its earlier download, which would land here
+				holder.img_picture.setTag(url);
 			}else{
 				
 				setViewImage(holder.img_picture, url, "img/"+arr[arr.length-1], proxy,position);

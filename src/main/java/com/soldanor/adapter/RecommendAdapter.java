@@ -76,6 +76,8 @@ public class RecommendAdapter extends BaseAdapter {
 		if (imgExists) {
 			Bitmap bitmap = BitmapFactory.decodeFile(Util_File.getLocalFilePath("img/", info.getIcon()));
 			holder.img_icon.setImageBitmap(bitmap);
+			// a recycled row drops the tag of its earlier download, which would land here
+			holder.img_icon.setTag(info.getIcon());
 		}else{
 			// The name is "img/" plus the last path segment. For example, "x/y/i.png" becomes
 			// "img/i.png".

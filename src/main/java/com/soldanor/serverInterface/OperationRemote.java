@@ -391,6 +391,7 @@ public class OperationRemote {
 					params, callBack);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callBack.onFailure(e, e.getMessage());
 		}
 
 	}
@@ -567,6 +568,7 @@ public class OperationRemote {
 					params, callBack);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callBack.onFailure(e, e.getMessage());
 		}
 
 	}

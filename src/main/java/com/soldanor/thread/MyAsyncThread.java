@@ -143,6 +143,7 @@ public class MyAsyncThread {
 			// dialog, any other task started meanwhile cancels itself in the else branch. The gate
 			// reopens in onPostExecute or on a user dismissal.
 			if (CHECK_ASYNCTHREAD) {
+				mProgressDialog.setTitle(title);
 				mProgressDialog.setMessage(content);
 				mProgressDialog.setCancelable(flag_cancelable);
 

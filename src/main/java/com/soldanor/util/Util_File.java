@@ -45,8 +45,8 @@ public class Util_File {
 			
 			debug("appFilePathInSDCard:" + appFilePathInSDCard);
 
-		}else{
-			appFilePathInSDCard = Environment.getExternalStorageDirectory().getPath();// SDCARD
+		}else if (appFilePathInSDCard == null) {
+			appFilePathInSDCard = Environment.getExternalStorageDirectory().getPath() + "/";// SDCARD
 		}
 	}
 
@@ -256,6 +256,7 @@ public class Util_File {
 			// Config.bFileOperationInSDCard says.
 			BufferedReader br = new BufferedReader(new FileReader(new File(appFilePathInSDCard,name)));
 			result = br.readLine();
+			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -325,6 +326,8 @@ public class Util_File {
 		bitName.trim();
 		if(Config.bFileOperationInSDCard){
 			fOut = new FileOutputStream(file,false);
+		}else{
+			return;
 		}
 		try {
 			// Writes a JPEG at quality 80, replacing any existing file.
@@ -371,7 +374,7 @@ public class Util_File {
 				fis = new FileInputStream(path);
 				// Only this single read is used, so at most 1024 bytes come back.
 				int len =fis.read(buf);
-				str = new String(buf,0,len);
+				str = new String(buf,0,Math.max(len,0));
 				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -94,7 +94,7 @@ public class Util_JavaNet{
         byte[] retData=null;
         try {
             // A read failure yields null instead of an exception.
-            retData = read(inputStream, -1);
+            retData = read(inputStream, len);
         } catch (Exception|OutOfMemoryError ex) {
         }        
         inputStream.close();
@@ -132,6 +132,7 @@ public class Util_JavaNet{
     private final HttpURLConnection checkRedirect(HttpURLConnection conn) throws Exception{
         while (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             String newUrl = conn.getHeaderField("Location");
+            conn.disconnect();
             conn = getConn(newUrl, null);
         }
         return conn;

@@ -18,7 +18,6 @@ import com.soldanor.activity.R;
 import com.soldanor.info.PosterInfo;
 import com.soldanor.info.UserInfo;
 import com.soldanor.thread.AsyncImageLoader;
-import com.soldanor.thread.MyAsyncThread;
 import com.soldanor.util.MyFinalHttp;
 import com.soldanor.util.Util_File;
 
@@ -74,8 +73,7 @@ public class PosterBottomView extends LinearLayout {
 
     /**
      * Looks up the city from the IP and stores it, then requests a type-2 ad for that city. If the
-     * lookup fails, city stays null and is sent as the area. Replies pass through the shared
-     * static MyAsyncThread.RESPONDING.
+     * lookup fails, city stays null and is sent as the area.
      */
     public class getLocationThread extends Thread {
         @Override
@@ -83,9 +81,9 @@ public class PosterBottomView extends LinearLayout {
             posterInfo = new PosterInfo();
             String city = null;
             MyFinalHttp finalHttp = new MyFinalHttp();
-            MyAsyncThread.RESPONDING = finalHttp.getResult("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json", null);
+            String responding = finalHttp.getResult("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json", null);
             try {
-                JSONObject object = new JSONObject(MyAsyncThread.RESPONDING);
+                JSONObject object = new JSONObject(responding);
                 city = object.getString("city");
                 UserInfo.saveTagString(mContext, "city", city);
             } catch (JSONException e) {
@@ -99,12 +97,12 @@ public class PosterBottomView extends LinearLayout {
             params.put("adType", "2");
             params.put("source", "2");
 
-            MyAsyncThread.RESPONDING = finalHttp.getResult("http://www.app-server.example/app/phone/user/adlist.php", params);
-            System.out.println("底部广告图片----------->" + MyAsyncThread.RESPONDING);
+            responding = finalHttp.getResult("http://www.app-server.example/app/phone/user/adlist.php", params);
+            System.out.println("底部广告图片----------->" + responding);
             try {
                 // The reply is read as a single JSON object with "image" and "id". On failure,
                 // posterInfo keeps whatever was already set.
-                JSONObject object = new JSONObject(MyAsyncThread.RESPONDING);
+                JSONObject object = new JSONObject(responding);
                 posterInfo.setImage(object.getString("image"));
                 posterInfo.setId(object.getString("id"));
             } catch (JSONException e) {

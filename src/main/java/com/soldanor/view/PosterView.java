@@ -23,7 +23,6 @@ import com.soldanor.info.UserInfo;
 import com.soldanor.json.JsonListResolver;
 import com.soldanor.json.JsonParse_PosterInfo;
 import com.soldanor.thread.AsyncImageLoader;
-import com.soldanor.thread.MyAsyncThread;
 import com.soldanor.util.MyFinalHttp;
 import com.soldanor.util.Util_File;
 
@@ -49,7 +48,7 @@ public class PosterView extends LinearLayout {
 
     private Context context;
 
-    private int curPositon = 0;
+    private int curPositon = 1;
 
     private ArrayList<PosterInfo> arrayList;
     private ArrayList<ImageView> dotList;
@@ -196,11 +195,12 @@ public class PosterView extends LinearLayout {
     }
 
     /**
-     * Posts message 2 every TIME_DELAY ms and never stops. An interrupt only cuts one wait short.
+     * Posts message 2 every TIME_DELAY ms until the screen finishes. An interrupt only cuts one wait
+     * short.
      */
     class PicShowThread extends Thread {
         public void run() {
-            while (true) {
+            while (!activity.isFinishing()) {
                 try {
                     sleep(TIME_DELAY);
                 } catch (InterruptedException e) {
@@ -214,14 +214,13 @@ public class PosterView extends LinearLayout {
     public class getLocationThread extends Thread {
         @Override
         public void run() {
-            // Replies pass through the shared static MyAsyncThread.RESPONDING. city stays null if
-            // the lookup fails.
+            // city stays null if the lookup fails.
             arrayList = new ArrayList<PosterInfo>();
             String city = null;
             MyFinalHttp finalHttp = new MyFinalHttp();
-            MyAsyncThread.RESPONDING = finalHttp.getResult("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json", null);
+            String responding = finalHttp.getResult("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json", null);
             try {
-                JSONObject object = new JSONObject(MyAsyncThread.RESPONDING);
+                JSONObject object = new JSONObject(responding);
                 city = object.getString("city");
                 UserInfo.saveTagString(context, "city", city);
             } catch (JSONException e) {
@@ -235,10 +234,10 @@ public class PosterView extends LinearLayout {
             params.put("adType", adType);
             params.put("source", "2");
 
-            MyAsyncThread.RESPONDING = finalHttp.getResult("http://www.app-server.example/app/phone/user/adlist.php", params);
-            System.out.println("广告数据_----------->" + MyAsyncThread.RESPONDING);
+            responding = finalHttp.getResult("http://www.app-server.example/app/phone/user/adlist.php", params);
+            System.out.println("广告数据_----------->" + responding);
             // The ad reply is parsed as a list of PosterInfo.
-            JsonListResolver resolver = new JsonListResolver(new JsonParse_PosterInfo(MyAsyncThread.RESPONDING));
+            JsonListResolver resolver = new JsonListResolver(new JsonParse_PosterInfo(responding));
             arrayList = (ArrayList) resolver.getLists();
 
             handler.sendEmptyMessage(1);
@@ -268,6 +267,7 @@ public class PosterView extends LinearLayout {
                         } else {
                             curPositon = 0;
                             viewPager.setCurrentItem(curPositon);
+                            curPositon++;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -54,7 +54,7 @@ public class TitleBar extends LinearLayout{
 		String text_title=typedArray.getString(0);
 		String text_leftBtn=typedArray.getString(2);
 		String text_rightBtn=typedArray.getString(3);
-		int text_color_title=typedArray.getColor(1, R.color.white);
+		int text_color_title=typedArray.getColor(1, getResources().getColor(R.color.white));
 		// -1 marks an absent attribute, so the layout's own backgrounds are kept unless a resource
 		// is given.
 		int resId_leftBtnBackground=typedArray.getResourceId(4, -1);
@@ -62,6 +62,7 @@ public class TitleBar extends LinearLayout{
 		int resId_layoutBackground=typedArray.getResourceId(6, -1);
 		
 		title.setText(text_title);
+		title.setTextColor(text_color_title);
 		btn_right.setText(text_rightBtn);
 		
 		if(resId_leftBtnBackground!=-1)

@@ -40,7 +40,9 @@ import com.baidu.mapapi.map.Overlay;
 import com.soldanor.AppTestRunner;
 import com.soldanor.TestSupport;
 import com.soldanor.info.UserInfo;
+import com.soldanor.serverInterface.OperationRemote;
 import com.soldanor.thread.MyAsyncThread;
+import com.soldanor.view.PosterView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.tsz.afinal.http.AjaxCallBack;
 
 import server.Store;
 
@@ -107,9 +111,10 @@ public class DriverPagesTest {
     }
 
     @Test
-    public void theAdsDropDownByThemselvesOnceThenOnTheButton() {
+    public void theAdsDropDownByThemselvesOnceThenOnTheButtonAndTheirSlideshowEndsWithTheScreen() throws Exception {
         login("13711000002", "0");
-        DriverTreaSureActivity page = page(main(1).get(), DriverTreaSureActivity.class);
+        ActivityController<MainActivity> main = main(1);
+        DriverTreaSureActivity page = page(main.get(), DriverTreaSureActivity.class);
         settle(page);
         assertTrue(page.popup.isShowing());
         assertFalse(MainActivity.isFirst);
@@ -121,6 +126,30 @@ public class DriverPagesTest {
         ViewPager pager = page.posterView.findViewById(R.id.pop_viewPager);
         pager.getChildAt(0).performClick();
         assertEquals("101", TestSupport.started(PosterDetailsActivity.class).getStringExtra("id"));
+
+        Thread slideshow = PosterView.showThread;
+        main.get().finish();
+        main.destroy();
+        slideshow.interrupt(); // cuts its wait of 8 s short
+        slideshow.join(2000);
+        assertFalse(slideshow.isAlive());
+    }
+
+    @Test
+    public void aMissingPhotoFailsTheApplicationAndTheChangeOfInfo() {
+        String missing = new File(app.getCacheDir(), "missing.jpg").getPath();
+        List<String> failures = new ArrayList<>();
+        AjaxCallBack<String> callBack = new AjaxCallBack<String>() {
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                failures.add(strMsg);
+            }
+        };
+        OperationRemote.getInstance().applyToDriver("王师傅", missing, "330100198001010011", missing, "A1", missing,
+                "1", "杭州", "浙江", "10", callBack);
+        OperationRemote.getInstance().updateDriverInfo(true, missing, "王师傅", "", "", "330100198001010011", "浙江",
+                "杭州", "", "A1", "10", "1", callBack);
+        assertEquals(2, failures.size());
     }
 
     @Test

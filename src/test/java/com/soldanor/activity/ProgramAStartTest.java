@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,14 +16,18 @@ import android.widget.EditText;
 import com.soldanor.AppTestRunner;
 import com.soldanor.TestSupport;
 import com.soldanor.info.UserInfo;
+import com.soldanor.logic.Config;
+import com.soldanor.util.Util_File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -137,6 +143,33 @@ public class ProgramAStartTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(UserInfo.getTagString(app, "account"));
+    }
+
+    @Test
+    public void theStartKeepsTheFilesInTheAppsCardFolderAndTheFileHelpersTakeNoCardAndEmptyFiles() throws IOException {
+        String folder = Util_File.appFilePathInSDCard;
+        boolean onCard = Config.bFileOperationInSDCard;
+        try {
+            // the start's check, with the card in, then once more
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Config.bFileOperationInSDCard = true;
+            Util_File.appFilePathInSDCard = null;
+            Util_File.checkFileOperationInSDCard();
+            Util_File.checkFileOperationInSDCard();
+            File image = new File(Environment.getExternalStorageDirectory(), "sjb/img/a.jpg");
+            assertEquals(image, Util_File.getAppFile("img/a.jpg"));
+
+            // files kept off the card: no picture is saved there; an empty file reads as no text
+            Config.bFileOperationInSDCard = false;
+            Util_File.saveMyBitmap("img/a.jpg", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 0);
+            assertFalse(image.exists());
+            File empty = Util_File.getAppFile("empty.txt");
+            empty.createNewFile();
+            assertEquals("", Util_File.readSystemInfo(empty.getPath()));
+        } finally {
+            Util_File.appFilePathInSDCard = folder;
+            Config.bFileOperationInSDCard = onCard;
+        }
     }
 
     /** The login screen after the user typed phone and asked for a code, which the server sent. */

@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,13 +28,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soldanor.AppTestRunner;
 import com.soldanor.TestSupport;
+import com.soldanor.adapter.MessageAdapter;
+import com.soldanor.adapter.PosterAdapter;
+import com.soldanor.adapter.RecommendAdapter;
 import com.soldanor.entity.CompanyEntity;
 import com.soldanor.entity.RecommendInfoEntity;
 import com.soldanor.info.MessageInfo;
 import com.soldanor.info.MessageMoreInfo;
+import com.soldanor.info.PosterInfo;
 import com.soldanor.info.RecommendInfo;
 import com.soldanor.info.UserInfo;
 import com.soldanor.thread.MyAsyncThread;
+import com.soldanor.util.Util_File;
 import com.soldanor.view.PosterBottomView;
 
 import org.junit.Before;
@@ -38,12 +47,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Program A's left pane, its messages, the news, the ads and the recommendation pages. */
 @RunWith(AppTestRunner.class)
@@ -252,6 +268,57 @@ public class RecommendPaneTest {
             content.add("news", news);
             messages.remove(message);
             shops.remove(shop);
+        }
+    }
+
+    @Test
+    public void aRecycledRowKeepsTheStoredImageOfItsNewItemWhenTheOldItemsDownloadEnds() throws Exception {
+        // the second item's image is stored (8 px wide), the first's (16 px wide) is fetched when its row shows
+        String[] urls = {"http://www.app.example/app/images/poster.png", "http://www.app.example/app/images/icon.png"};
+        File stored = Util_File.getAppFile("img/icon.png");
+        stored.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/icon.png"), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ArrayList<MessageInfo> messages = new ArrayList<>();
+        ArrayList<RecommendInfo> recommendations = new ArrayList<>();
+        ArrayList<PosterInfo> posters = new ArrayList<>();
+        for (String url : urls) {
+            MessageInfo message = new MessageInfo();
+            message.setContent("");
+            message.setImage(url);
+            messages.add(message);
+            RecommendInfo recommendation = new RecommendInfo();
+            recommendation.setIcon(url);
+            recommendations.add(recommendation);
+            PosterInfo poster = new PosterInfo();
+            poster.setImage(url);
+            posters.add(poster);
+        }
+        ListView messageList = new ListView(host);
+        ListView recommendList = new ListView(host);
+        GridView posterGrid = new GridView(host);
+        Object[][] lists = {{messageList, new MessageAdapter(host, messages, messageList), R.id.list_message_img},
+                {recommendList, new RecommendAdapter(host, recommendations, recommendList), R.id.list_recommend_img_icon},
+                {posterGrid, new PosterAdapter(host, posters, posterGrid), R.id.grid_poster_img}};
+        try {
+            for (Object[] list : lists) {
+                AbsListView view = (AbsListView) list[0];
+                BaseAdapter adapter = (BaseAdapter) list[1];
+                host.setContentView(view);
+                view.setAdapter(adapter);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = view.getChildAt(0);
+                adapter.getView(1, row, view);
+                downloads.forEach(Runnable::run);
+                downloads.clear();
+                shadowOf(Looper.getMainLooper()).idle();
+                ImageView image = row.findViewById((Integer) list[2]);
+                assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+            }
+        } finally {
+            stored.delete();
         }
     }
 }
