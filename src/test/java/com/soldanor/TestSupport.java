@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the host's part, waiting for replies, and following the screens the app opens. */
@@ -100,5 +101,17 @@ public final class TestSupport {
     /** Creates and shows the screen of class cls that the app started last, as Android would. */
     public static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /** Runs body while the backend answers path with handler, then gives path its own handler back. */
+    public static void withRoute(String path, server.Backend.Handler handler, Runnable body) {
+        Map<String, server.Backend.Handler> routes = ReflectionHelpers.getStaticField(server.Backend.class, "ROUTES");
+        server.Backend.Handler own = routes.get(path);
+        server.Backend.route(path, handler);
+        try {
+            body.run();
+        } finally {
+            server.Backend.route(path, own);
+        }
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -58,17 +57,12 @@ public class FeedBackActivityTest {
 
 	@Test
 	public void aFailedSubmitClosesTheLoadingAndSaysSo() {
-		Map<String, server.Backend.Handler> routes = ReflectionHelpers.getStaticField(server.Backend.class, "ROUTES");
-		server.Backend.Handler feedbacks = routes.get("/sjb/api/driverFeedback.sjb");
-		server.Backend.route("/sjb/api/driverFeedback.sjb", request -> {
+		TestSupport.withRoute("/sjb/api/driverFeedback.sjb", request -> {
 			throw new IllegalStateException("the feedback service is down");
-		});
-		try {
+		}, () -> {
 			submit("more9 派单太慢了", "");
 			TestSupport.waitFor("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			server.Backend.route("/sjb/api/driverFeedback.sjb", feedbacks);
-		}
+		});
 		assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
 	}

@@ -30,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
 
 /** The More tab (tab 4 of the home screen) and the rows that open other screens or dialogs. */
 @RunWith(com.soldanor.AppTestRunner.class)
@@ -106,17 +104,12 @@ public class MoreActivityTest {
 
 	@Test
 	public void aNullPromotedAppListLeavesTheGridEmpty() {
-		Map<String, server.Backend.Handler> routes = ReflectionHelpers.getStaticField(server.Backend.class, "ROUTES");
-		server.Backend.Handler apps = routes.get("/amoyDriver/mbtgetClent.do");
-		server.Backend.route("/amoyDriver/mbtgetClent.do", request -> "{\"key\":true,\"list\":null}");
-		try {
+		TestSupport.withRoute("/amoyDriver/mbtgetClent.do", request -> "{\"key\":true,\"list\":null}", () -> {
 			MoreActivity empty = Robolectric.buildActivity(MoreActivity.class).setup().get();
 			TestSupport.waitFor("the reply", () -> ShadowLog.getLogsForTag("DriverTool").stream()
 					.anyMatch(log -> log.msg.endsWith("\"list\":null}")));
 			assertNull(((GridView) empty.findViewById(R.id.app_grid)).getAdapter());
-		} finally {
-			server.Backend.route("/amoyDriver/mbtgetClent.do", apps);
-		}
+		});
 	}
 
 	@Test

@@ -23,12 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 import me.maxwin.view.XListView;
-import server.Backend;
 import server.Store;
 import server.VipApi;
 
@@ -165,19 +161,13 @@ public class OrderTabTest {
 
     @Test
     public void aFailedLoadOffersARetryThatLoadsTheOrders() {
-        Map<String, Backend.Handler> routes = ReflectionHelpers.getStaticField(Backend.class, "ROUTES");
-        Backend.Handler orders = routes.get("/driverBao/mbsgetOrder.do");
-        Backend.route("/driverBao/mbsgetOrder.do", request -> {
+        TestSupport.withRoute("/driverBao/mbsgetOrder.do", request -> {
             throw new IllegalStateException("the order service is down");
-        });
-        TextView retry;
-        try {
+        }, () -> {
             ordersTab("13908000104", 1);
-            retry = page(0).findViewById(R.id.button_retry_fragmentusertabs);
-            TestSupport.waitFor("the retry", () -> retry.getVisibility() == View.VISIBLE);
-        } finally {
-            Backend.route("/driverBao/mbsgetOrder.do", orders);
-        }
+            TestSupport.waitFor("the retry", () -> page(0).findViewById(R.id.button_retry_fragmentusertabs).getVisibility() == View.VISIBLE);
+        });
+        TextView retry = page(0).findViewById(R.id.button_retry_fragmentusertabs);
         assertEquals("订单加载失败", ((TextView) page(0).findViewById(R.id.text_status_commonloading)).getText().toString());
         assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
         retry.performClick();
