@@ -70,17 +70,17 @@ public class DriverInfoGuideActivity extends BaseActivity implements OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only pages 0 and 1 change the indicator. Any other position leaves the previous image.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 pageIndicator.setImageResource(2130837676);
                 break;

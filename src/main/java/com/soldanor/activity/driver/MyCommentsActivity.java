@@ -152,8 +152,8 @@ public class MyCommentsActivity extends BaseActivity implements
 	  }
 	  licenseView.setText(getString(R.string.driver_comts_license, license));
 	  
-	  AQuery ai =(AQuery)imageLoader.id(R.id.driver_new_photo);
-	  ai.image("http://www.chauffeur.example:8080/"+DriverSession.getDriverInfo().getDriverhead(),false,true);
+	  AQuery headPhoto = imageLoader.id(R.id.driver_new_photo);
+	  headPhoto.image("http://www.chauffeur.example:8080/"+DriverSession.getDriverInfo().getDriverhead(),false,true);
 	}
 
 	@Override
@@ -202,8 +202,8 @@ public class MyCommentsActivity extends BaseActivity implements
 	 * Network failures are only logged; the header and counts keep what they showed before.
 	 */
 	@Override
-	public final void onErrorResponse(VolleyError arg0) {
-		Log.d("DriverTool", "comts error->"+arg0.getMessage());
+	public final void onErrorResponse(VolleyError error) {
+		Log.d("DriverTool", "comts error->"+error.getMessage());
 	}
 
 	/**
@@ -211,8 +211,8 @@ public class MyCommentsActivity extends BaseActivity implements
 	 * the views unchanged.
 	 */
 	@Override
-	public final void onResponse(Object arg0) {
-		String resultString = (String)arg0;
+	public final void onResponse(Object response) {
+		String resultString = (String)response;
 		Log.d("DriverTool", "comts response->"+resultString);
 		try {
 			JSONObject jsonObject = new JSONObject(resultString);
