@@ -26,14 +26,14 @@ import org.json.JSONObject;
  */
 public class CommitPromtUserInfo extends BaseActivity implements Response.Listener{
 
-	private Button backButton2, submitButton;
+	private Button skipButton, submitButton;
 	private EditText phoneEdit;
 	private LoadingDialog loadingDialog;
 	
 	@Override
 	protected final void findViews() {
 		super.findViews();
-		backButton2 = (Button) findViewById(R.id.commit_promot_user_back_bt);
+		skipButton = (Button) findViewById(R.id.commit_promot_user_back_bt);
 		submitButton = (Button) findViewById(R.id.commit_promot_user_submit_bt);
 		phoneEdit = (EditText) findViewById(R.id.commit_promot_user_phone_edit);
 	}
@@ -62,7 +62,7 @@ public class CommitPromtUserInfo extends BaseActivity implements Response.Listen
 	
 	@Override
 	protected final void setListeners() {
-		backButton2.setOnClickListener(this);
+		skipButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
 
@@ -73,7 +73,7 @@ public class CommitPromtUserInfo extends BaseActivity implements Response.Listen
 
 	@Override
 	protected final void initLayout() {
-		// The title-bar back button is hidden; backButton2 takes its place.
+		// The title-bar back button is hidden; skipButton takes its place.
 		backButton.setVisibility(View.GONE);
 	}
 
