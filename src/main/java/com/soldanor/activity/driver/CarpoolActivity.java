@@ -59,7 +59,7 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 	private RelativeLayout statusButtonLayout;
 	private RelativeLayout changeStatusLayout;
 	
-	TextView titleView2;
+	TextView carpoolStatusView;
 	
 	LocationData locationData;
 	private LocationOverlay locationOverlay;
@@ -77,8 +77,8 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 		statusButtonLayout = (RelativeLayout) findViewById(R.id.pooling_status_b);
 		changeStatusLayout = (RelativeLayout) findViewById(R.id.change_status_b);
 		
-		titleView2 = (TextView) findViewById(R.id.middle_header);
-		titleView2.setText(getString(R.string.title_carpool, getString(R.string.car_status_on)));
+		carpoolStatusView = (TextView) findViewById(R.id.middle_header);
+		carpoolStatusView.setText(getString(R.string.title_carpool, getString(R.string.car_status_on)));
 		
 		
 		mapView.regMapViewListener(app.getMapManager(), this);
@@ -87,13 +87,12 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 		// Zoom level 14 is the starting scale of the map.
 		mapController.setZoom(14); 
 		
-		LocationClientOption o = null;
-		o = new LocationClientOption();
-		o.setCoorType("bd09ll"); // 默认gcj02，设置返回的定位结果坐标系
-		o.setScanSpan(100); // 设置发起定位请求的间隔时间为ms
-		o.setAddrType("all"); // 返回的定位结果包含地址信息
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll"); // 默认gcj02，设置返回的定位结果坐标系
+		option.setScanSpan(100); // 设置发起定位请求的间隔时间为ms
+		option.setAddrType("all"); // 返回的定位结果包含地址信息
 		locationClient = new LocationClient(this.getApplicationContext());
-		locationClient.setLocOption(o);
+		locationClient.setLocOption(option);
 		locationClient.start();
 		locationClient.registerLocationListener(this);
 		
@@ -138,17 +137,17 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 		
 			if (drivers != null && drivers.size() > 0) {
 				// 显示附近代驾车的图标
-				Drawable m = getResources().getDrawable(R.drawable.fujindaijia);
-				nearbyOverlay = new NearbyDriverOverlay(m, mapView);
+				Drawable marker = getResources().getDrawable(R.drawable.fujindaijia);
+				nearbyOverlay = new NearbyDriverOverlay(marker, mapView);
 				nearbyOverlay.setDrivers(CarpoolActivity.this, drivers); 
 				for (int i = 0; i < drivers.size(); ++ i) {
-					NearbyDriver nd = drivers.get(i);
+					NearbyDriver driver = drivers.get(i);
 					// Degrees become integer microdegrees, e.g. 39.915 gives 39915000. The cast
 					// truncates toward zero.
-					GeoPoint p = new GeoPoint(
-							(int) (nd.getLatitude() * 1e6), 
-							(int) (nd.getLongitude() * 1e6));
-					OverlayItem item = new OverlayItem(p, "item1", "item1");
+					GeoPoint point = new GeoPoint(
+							(int) (driver.getLatitude() * 1e6), 
+							(int) (driver.getLongitude() * 1e6));
+					OverlayItem item = new OverlayItem(point, "item1", "item1");
 					nearbyOverlay.addItem(item);
 				}
 				mapView.getOverlays().add(nearbyOverlay);
@@ -251,11 +250,11 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 			if (app.getWorkingStatus() == DriverStatus.IDEL) {
 				requestNearbyDrivers();
 			} else {
-				ConfirmDialog mdl = showTipDialogRes(R.string.tip_text_title, 
+				ConfirmDialog busyDialog = showTipDialogRes(R.string.tip_text_title, 
 						R.string.show_busy_status_tip, 
 						R.string.button_text_confirm,
 						R.string.button_text_cancel);
-				mdl.setClickListener(new ConfirmDialog.ClickListenerInterface() {
+				busyDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
 					
 					@Override
 					public void doConfirm() {
@@ -272,11 +271,11 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 			// 改变状态
 		case R.id.change_status_b:
 			
-			ConfirmDialog dlg = showTipDialogRes(R.string.tip_text_title, 
+			ConfirmDialog closeDialog = showTipDialogRes(R.string.tip_text_title, 
 					R.string.close_carpool_when_status_not_available, 
 					R.string.button_text_cancel,
 					R.string.button_text_confirm); 
-			dlg.setClickListener(new ConfirmDialog.ClickListenerInterface() {
+			closeDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
 				@Override
 				public void doConfirm() {
 				}
@@ -296,15 +295,15 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 	}
 	
 	private void animateBottomPanel() {
-		Animation an = null;
+		Animation panelAnimation = null;
 		// The visibility flips only when the animation ends. A tap during the animation therefore
 		// sees the old state and plays the same animation again.
 		if (bottomPanel.getVisibility() == View.VISIBLE) {
-			an = AnimationUtils.loadAnimation(this, R.anim.pooling_panel_disappear_animation);
+			panelAnimation = AnimationUtils.loadAnimation(this, R.anim.pooling_panel_disappear_animation);
 		} else {
-			an = AnimationUtils.loadAnimation(this, R.anim.pooling_panel_appear_animation);
+			panelAnimation = AnimationUtils.loadAnimation(this, R.anim.pooling_panel_appear_animation);
 		}
-		an.setAnimationListener(new Animation.AnimationListener() {
+		panelAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -319,7 +318,7 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 				bottomPanel.setVisibility(bottomPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			}
 		});
-		bottomPanel.startAnimation(an);
+		bottomPanel.startAnimation(panelAnimation);
 	}
 	
 
@@ -350,15 +349,15 @@ public class CarpoolActivity extends BaseActivity implements com.android.volley.
 			locationOverlay.setData(locationData);
 			
 			// The same microdegree conversion as the nearby drivers.
-			GeoPoint p = new GeoPoint((int) (locationData.latitude * 1e6),
+			GeoPoint point = new GeoPoint((int) (locationData.latitude * 1e6),
 					(int) (locationData.longitude * 1e6));
-			mapController.animateTo(p);
+			mapController.animateTo(point);
 			// FOLLOWING keeps the map centred on the driver as new locations arrive.
 			locationOverlay.setLocationMode(MyLocationOverlay.LocationMode.FOLLOWING);
 			mapView.refresh();
 			
 			// 上报司机的位置 
-			new LocationReporter(this, true).report(p, new Runnable() {
+			new LocationReporter(this, true).report(point, new Runnable() {
 				
 				@Override
 				public void run() {
