@@ -80,7 +80,7 @@ public class OrderActivity extends LevelOneRootActivity {
 	/**
 	 * Updates only the star line of the header.
 	 */
-	public final void randomIndex(int star) {
+	public final void showStar(int star) {
 		starView.setText(getString(R.string.star_cover, star));
 	}
 
