@@ -117,11 +117,11 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 					pricingList = new ArrayList<PricingItem>();
 					for(int i = 0;i < pricingstarts.length(); i++){
 						JSONObject data = pricingstarts.getJSONObject(i).getJSONObject("pricing");
-						PricingItem padData = new PricingItem();
-						padData.pricingGed = data.getString("pricingGed");
-						padData.pricingId = data.getInt("pricingId");
-						padData.pricingPrice = data.getDouble("pricingPrice");
-						pricingList.add(padData);
+						PricingItem item = new PricingItem();
+						item.pricingGed = data.getString("pricingGed");
+						item.pricingId = data.getInt("pricingId");
+						item.pricingPrice = data.getDouble("pricingPrice");
+						pricingList.add(item);
 					}
 					fillPriceTable();
 				}
@@ -205,13 +205,13 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 		TableLayout.LayoutParams llp = (TableLayout.LayoutParams)priceTable.getChildAt(0).getLayoutParams();
 		if(pricingList!=null&&pricingList.size()>0){
 			priceRows = new ArrayList<PriceRow>();
-			EditText firstNull=null;
+			EditText firstPriceView=null;
 			for(int i=0;i<pricingList.size();i++){
 				PricingItem data = pricingList.get(i);
-				TableRow padRow = (TableRow)inflater.inflate(R.layout.item_price_setting, null);
-				TextView gedView = (TextView)padRow.getChildAt(0);
+				TableRow tableRow = (TableRow)inflater.inflate(R.layout.item_price_setting, null);
+				TextView gedView = (TextView)tableRow.getChildAt(0);
 				gedView.setText(data.pricingGed);
-				EditText priceView = (EditText)padRow.getChildAt(3);
+				EditText priceView = (EditText)tableRow.getChildAt(3);
 				if(app.getDriver().getCompanyId()>0){
 					priceView.setEnabled(false);
 				}
@@ -230,24 +230,24 @@ public class DriverPriceTableActivity extends BaseActivity implements com.androi
 					}
 				}
 				if(i==0){
-					firstNull = priceView;
+					firstPriceView = priceView;
 				}
 				PriceRow priceRow = new PriceRow(this);
 				priceRow.gedView=gedView;
 				priceRow.priceView=priceView;
 				// Only the last row gets the rounded bottom background.
 				if(i==pricingList.size()-1){
-					padRow.setBackgroundResource(R.drawable.rounded_bottom_lite);
+					tableRow.setBackgroundResource(R.drawable.rounded_bottom_lite);
 				}
 				TableLayout.LayoutParams rlp=new TableLayout.LayoutParams(llp.width, llp.height);
 				// A -2 top margin pulls each row two pixels up onto the one above.
 				rlp.setMargins(0, -2, 0, 0);
-				padRow.setLayoutParams(rlp);
-				priceTable.addView(padRow);
+				tableRow.setLayoutParams(rlp);
+				priceTable.addView(tableRow);
 				priceRows.add(priceRow);
 			}
-			if(firstNull!=null){
-				firstNull.requestFocus();
+			if(firstPriceView!=null){
+				firstPriceView.requestFocus();
 			}
 		}
 	}
