@@ -162,7 +162,7 @@ public class DriverInfoActivity extends BaseActivity {
         aQuery = new AQuery(this);
         final HashMap<String , String> param = new HashMap<String, String>();
 
-        param.put("driverId",new StringBuilder().append(app.getDriver().getDriverId()).toString());
+        param.put("driverId",String.valueOf(app.getDriver().getDriverId()));
 
         boolean modify = false;
         try {
@@ -221,21 +221,21 @@ public class DriverInfoActivity extends BaseActivity {
 	        	map.put("headImage",image);
 	
 	        //身份证
-	        File image2 = new File(idCardImageUri.toString().substring(7));
-	        if (!image2.exists()) {
-	            image2 = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver()
+	        File idCardImage = new File(idCardImageUri.toString().substring(7));
+	        if (!idCardImage.exists()) {
+	            idCardImage = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver()
 	                    .getDriverSfphotos());
 	        }
-	       if (image2 != null) 
-	        	map.put("sfphoto",image2);
+	       if (idCardImage != null) 
+	        	map.put("sfphoto",idCardImage);
 	
 	        //驾驶证
-	        File image3 = new File(licenseImageUri.toString().substring(7));
-	        if (!image3.exists()) {
-	            image3 = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver().getDriverlicensep());
+	        File licenseImage = new File(licenseImageUri.toString().substring(7));
+	        if (!licenseImage.exists()) {
+	            licenseImage = aQuery.getCachedFile("http://www.driverapp.example:8080/" + app.getDriver().getDriverlicensep());
 	        }
-	        if (image3 != null) 
-	        	map.put("licensep",image3);
+	        if (licenseImage != null) 
+	        	map.put("licensep",licenseImage);
 	
 	        //陪驾相关
 	        if (daijiaNumber != null && daijiaImageUri != null) {
