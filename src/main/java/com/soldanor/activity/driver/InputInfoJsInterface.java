@@ -18,28 +18,27 @@ class InputInfoJsInterface {
 	@JavascriptInterface
 	public void submit(String expand, String price, String holds, String charges, String waiting,
 			String mondry, String critical) {
-		final DriverPriceTableActivity a = activity;
-		double[] before = { a.renewalsPrice, a.renewalsHolds, a.renewalsCharges, a.renewalsWaiting,
-				a.renewalsMondry, a.renewalsCritical };
+		double[] before = { activity.renewalsPrice, activity.renewalsHolds, activity.renewalsCharges,
+				activity.renewalsWaiting, activity.renewalsMondry, activity.renewalsCritical };
 		// 整数的各项（加价、计费单位、等候时间、等候费）按整数保存
 		double[] after = { (int) number(price, before[0]), number(holds, before[1]), (int) number(charges, before[2]),
 				(int) number(waiting, before[3]), (int) number(mondry, before[4]), number(critical, before[5]) };
-		if (!java.util.Arrays.equals(before, after) || expand != null && !expand.equals(a.renewalsExpand)) {
-			DriverPriceTableActivity.markPriceModified(a);
+		if (!java.util.Arrays.equals(before, after) || expand != null && !expand.equals(activity.renewalsExpand)) {
+			DriverPriceTableActivity.markPriceModified(activity);
 		}
 		if (expand != null) {
-			a.renewalsExpand = expand;
+			activity.renewalsExpand = expand;
 		}
-		a.renewalsPrice = (int) after[0];
-		a.renewalsHolds = after[1];
-		a.renewalsCharges = (int) after[2];
-		a.renewalsWaiting = (int) after[3];
-		a.renewalsMondry = (int) after[4];
-		a.renewalsCritical = after[5];
-		a.runOnUiThread(new Runnable() {
+		activity.renewalsPrice = (int) after[0];
+		activity.renewalsHolds = after[1];
+		activity.renewalsCharges = (int) after[2];
+		activity.renewalsWaiting = (int) after[3];
+		activity.renewalsMondry = (int) after[4];
+		activity.renewalsCritical = after[5];
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DriverPriceTableActivity.submitPriceTable(a);
+				DriverPriceTableActivity.submitPriceTable(activity);
 			}
 		});
 	}
