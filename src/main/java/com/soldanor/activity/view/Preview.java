@@ -133,10 +133,10 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 		String focusMode = camera.getParameters().getFocusMode();
 		// Only the AUTO and MACRO focus modes get past this check. Any other mode returns without
 		// focusing.
-		if (!focusMode.equals(camera.getParameters().FOCUS_MODE_AUTO))
+		if (!focusMode.equals(Camera.Parameters.FOCUS_MODE_AUTO))
 		{
 			String currentFocusMode = camera.getParameters().getFocusMode();
-			if (!currentFocusMode.equals(camera.getParameters().FOCUS_MODE_MACRO))
+			if (!currentFocusMode.equals(Camera.Parameters.FOCUS_MODE_MACRO))
 			{
 				return;
 			}

@@ -108,9 +108,9 @@ public class TouchView extends View
 	@Override
     public boolean onTouchEvent(MotionEvent event)
 	{
-		// Action value 1 is ACTION_UP: lifting inside the frame clicks the view (the camera
-		// screen takes the picture). Every event is consumed, whether or not it lands in the frame.
-		if (1 == event.getAction())
+		// Lifting inside the frame clicks the view (the camera screen takes the picture). Every
+		// event is consumed, whether or not it lands in the frame.
+		if (MotionEvent.ACTION_UP == event.getAction())
         {
 			if(touchBounds.contains(event.getX(), event.getY()) == true)
 			{
