@@ -1,6 +1,7 @@
 package com.soldanor.activity.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ public class PhotoPickerPopup extends PopupWindow implements View.OnClickListene
 	public PhotoPickerPopup(Activity activity, View.OnClickListener listener) {
 		super(activity.getLayoutInflater().inflate(R.layout.view_photo_picker, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = getContentView();
 		view.findViewById(R.id.view_photo_picker_take_photo).setOnClickListener(listener);
 		view.findViewById(R.id.view_photo_picker_get_photo).setOnClickListener(listener);

@@ -1,6 +1,7 @@
 package com.soldanor.activity.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,6 @@ public class SharePopupWindow extends PopupWindow {
 		getContentView().findViewById(R.id.friends_share).setOnClickListener(listener);
 		getContentView().findViewById(R.id.session_share).setOnClickListener(listener);
 		// 有背景时点弹出框外面可关闭
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 }
