@@ -35,13 +35,13 @@ public class BounceInterpolator implements Interpolator {
 		if (t < (1 / 2.75)) {
 			return c * (7.5625f * t * t) + b;
 		} else if (t < (2 / 2.75)) {
-			return c * (7.5625f * (float) (t -= (1.5 / 2.75)) * t + .75f)
+			return c * (7.5625f * (t -= (1.5 / 2.75)) * t + .75f)
 					+ b;
 		} else if (t < (2.5 / 2.75)) {
-			return c * (7.5625f * (float) (t -= (2.25 / 2.75)) * t + .9375f)
+			return c * (7.5625f * (t -= (2.25 / 2.75)) * t + .9375f)
 					+ b;
 		} else {
-			return c * (7.5625f * (float) (t -= (2.625 / 2.75)) * t + .984375f)
+			return c * (7.5625f * (t -= (2.625 / 2.75)) * t + .984375f)
 					+ b;
 		}
 	}
