@@ -142,8 +142,8 @@ public class CameraPreviewActivity extends Activity implements SensorEventListen
 		double hPart = previewSize.height / (double) screenHeight; //预览高度和屏幕高度的比例
 		double wPart = previewSize.width / (double) screenWidth;
 		Double[] parts = new Double[2];
-		parts[0] = Double.valueOf(hPart);
-		parts[1] = Double.valueOf(wPart);
+		parts[0] = hPart;
+		parts[1] = wPart;
 		return parts;
 	}
 
@@ -188,8 +188,8 @@ public class CameraPreviewActivity extends Activity implements SensorEventListen
 					
 					@Override
 					public void onPictureTaken(byte[] data, Camera camera) {
-						Bitmap body = BitmapFactory.decodeByteArray(data, 0, data.length);
-						if (savePhoto(body)) {
+						Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
+						if (savePhoto(picture)) {
 							Intent intent = new Intent(
 									CameraPreviewActivity.this, 
 									RegisterStep2MessageActivity.class);

@@ -30,7 +30,7 @@ public class ImageCropActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_driver_crop);
         // Read before super.onCreate because findViews uses it.
-        imageUri = (Uri) getIntent().getParcelableExtra("key_uri");
+        imageUri = getIntent().getParcelableExtra("key_uri");
         super.onCreate(savedInstanceState);
     }
 
