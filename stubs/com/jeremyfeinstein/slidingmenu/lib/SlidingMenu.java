@@ -1,8 +1,8 @@
 /*
- * Stand-in for jfeinstein's SlidingMenu library (not served), under the short member names the
- * app calls. It wraps the activity's content; the menu lies behind it and opening slides the
- * content aside, leaving a strip of it in view. d() opens or closes it, a drag from the content's
- * edge opens it, and a tap on the strip of content closes it.
+ * Stand-in for jfeinstein's SlidingMenu library (not served), with the members the app calls.
+ * It wraps the activity's content; the menu lies behind it and opening slides the content aside,
+ * leaving a strip of it in view. toggle() opens or closes it, a drag from the content's edge opens
+ * it, and a tap on the strip of content closes it.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -21,9 +21,21 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+	/** The menu is on the left of the content. */
+	public static final int LEFT = 0;
+	/** The closed menu opens by a drag from the content's edge. */
+	public static final int TOUCHMODE_MARGIN = 0;
+	/** The menu wraps the activity's content view, below its title. */
+	public static final int SLIDING_CONTENT = 1;
+
+	/** Told each time the menu starts to open. */
+	public interface OnOpenListener {
+		void onOpen();
+	}
+
 	private final FrameLayout above;
 	private View menu;
-	private k openListener;
+	private OnOpenListener openListener;
 	private int sign = 1;
 	private int touchMode;
 	private int shadowWidth;
@@ -48,38 +60,38 @@ public class SlidingMenu extends FrameLayout {
 		return (int) (value * getResources().getDisplayMetrics().density);
 	}
 
-	/** The side the menu is on: 0 left, any other value right. */
-	public void b(int side) {
-		sign = side == 0 ? 1 : -1;
+	/** The side the menu is on: LEFT, or any other value for right. */
+	public void setMode(int mode) {
+		sign = mode == LEFT ? 1 : -1;
 	}
 
-	/** How the closed menu can be dragged open: 0 from the content's edge, other values not. */
-	public void c(int mode) {
+	/** How the closed menu can be dragged open: TOUCHMODE_MARGIN from the content's edge, else not. */
+	public void setTouchModeAbove(int mode) {
 		touchMode = mode;
 	}
 
-	/** Gives the shadow along the content's edge its standard width. */
-	public void k() {
-		shadowWidth = dp(10);
+	/** The width of the shadow along the content's edge, from a dimension resource. */
+	public void setShadowWidthRes(int resId) {
+		shadowWidth = (int) getResources().getDimension(resId);
 	}
 
 	/** The drawable of the shadow along the content's edge. */
-	public void d(int drawableRes) {
-		shadow = getResources().getDrawable(drawableRes);
+	public void setShadowDrawable(int resId) {
+		shadow = getResources().getDrawable(resId);
 	}
 
-	/** Leaves the standard strip of content in view while the menu is open. */
-	public void j() {
-		behindOffset = dp(60);
+	/** The strip of content left in view while the menu is open, from a dimension resource. */
+	public void setBehindOffsetRes(int resId) {
+		behindOffset = (int) getResources().getDimension(resId);
 	}
 
 	/** How far the menu is dimmed towards closed while it slides (0 none, 1 fully). */
-	public void a(float degree) {
+	public void setFadeDegree(float degree) {
 		fadeDegree = degree;
 	}
 
-	/** Wraps the activity's content view (mode 1, the one the app uses) in this menu. */
-	public void a(Activity activity, int mode) {
+	/** Wraps the activity's content view (SLIDING_CONTENT, the style the app uses) in this menu. */
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (content.getChildCount() > 0) {
 			View child = content.getChildAt(0);
@@ -91,7 +103,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Inflates the menu's layout behind the content; it shows only while open. */
-	public void a(int layoutRes) {
+	public void setMenu(int layoutRes) {
 		menu = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		if (sign > 0) {
@@ -103,12 +115,12 @@ public class SlidingMenu extends FrameLayout {
 		addView(menu, 0, params);
 	}
 
-	public void a(k listener) {
+	public void setOnOpenListener(OnOpenListener listener) {
 		openListener = listener;
 	}
 
 	/** Opens the menu when it is closed, closes it when it is open. */
-	public void d() {
+	public void toggle() {
 		open = !open;
 		if (slide != null) {
 			slide.cancel();
@@ -131,7 +143,7 @@ public class SlidingMenu extends FrameLayout {
 		});
 		slide.start();
 		if (open && openListener != null) {
-			openListener.c();
+			openListener.onOpen();
 		}
 	}
 
@@ -145,7 +157,7 @@ public class SlidingMenu extends FrameLayout {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = x;
-			fromEdge = !open && touchMode == 0 && (sign > 0 ? x < dp(32) : x > getWidth() - dp(32));
+			fromEdge = !open && touchMode == TOUCHMODE_MARGIN && (sign > 0 ? x < dp(32) : x > getWidth() - dp(32));
 			closeOnUp = open && onContent(x);
 			return closeOnUp;
 		case MotionEvent.ACTION_MOVE:
@@ -157,7 +169,7 @@ public class SlidingMenu extends FrameLayout {
 	private boolean pulledFromEdge(float x) {
 		if (fromEdge && sign * (x - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 			fromEdge = false;
-			d();
+			toggle();
 			return true;
 		}
 		return false;
@@ -169,7 +181,7 @@ public class SlidingMenu extends FrameLayout {
 			pulledFromEdge(event.getX());
 		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && closeOnUp) {
 			closeOnUp = false;
-			d();
+			toggle();
 		}
 		return true;
 	}

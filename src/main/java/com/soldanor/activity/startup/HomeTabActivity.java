@@ -46,7 +46,7 @@ public class HomeTabActivity extends TabActivity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, Response.Listener,
 		SlidingDrawerListener, DrawerStateListener,
-		com.jeremyfeinstein.slidingmenu.lib.k {
+		SlidingMenu.OnOpenListener {
 	private SlidingMenuAndDrawerBroadCastReceiver broadcastReceiver;
 	RelativeLayout loadingLayout;
 	private TabWidget tabWidget;
@@ -149,7 +149,7 @@ public class HomeTabActivity extends TabActivity implements
 
 	// 侧滑菜单回调：推广列表为空时加载
 	@Override
-	public final void c() {
+	public final void onOpen() {
 		if (this.app.promotionList == null) {
 			NetworkManager.addRequest(new AdListRequest(this,
 					"http://www.driverservice.example:8080/amoyDriver/mbtgetAd.do",
@@ -216,14 +216,14 @@ public class HomeTabActivity extends TabActivity implements
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.b(0);
-		slidingMenu.c(0);
-		slidingMenu.k();
-		slidingMenu.d(R.drawable.drawer_shadow);
-		slidingMenu.j();
-		slidingMenu.a(0.35f);
-		slidingMenu.a(this, 1);
-		slidingMenu.a(R.layout.sliding_menu_layout);
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setShadowDrawable(R.drawable.drawer_shadow);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setMenu(R.layout.sliding_menu_layout);
 
 		menuGrid = (GridView) findViewById(R.id.menu_grid_view);
 
@@ -231,7 +231,7 @@ public class HomeTabActivity extends TabActivity implements
 		((LinearLayout) findViewById(R.id.menu_star_rule_layout)).setOnClickListener(this);
 
 		app.slidingMenu = slidingMenu;
-		this.slidingMenu.a(this);
+		this.slidingMenu.setOnOpenListener(this);
 		drawer = (MultiDirectionSlidingDrawer) this
 				.findViewById(R.id.drawer_layout_0);
 		adPager = (ViewPager) findViewById(R.id.drawer_ad_pager);

@@ -19,7 +19,7 @@ public class SlidingMenuAndDrawerBroadCastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		Log.e("DriverTool", "=============================>>");
 		if (action != null && action.equals("showslidingmenu_action")) {
-			this.homeActivity.slidingMenu.d();
+			this.homeActivity.slidingMenu.toggle();
 		} else if (action != null && action.equals("dismissaddrawer_action")) {
 			this.homeActivity.drawer.close();
 		}
