@@ -1,6 +1,6 @@
 /*
- * Stand-in for the VerticalViewPager library (not served), under the short member names the app
- * calls: a pager whose pages, from a support PagerAdapter, lie one below the other. A vertical
+ * Stand-in for the VerticalViewPager library (not served), with the members the app calls: a
+ * pager whose pages, from a support PagerAdapter, lie one below the other. A vertical
  * drag moves them; on release the pager settles on the nearest page, or on the next one in the
  * drag's direction when the drag went a quarter of a page or was quick.
  */
@@ -21,11 +21,16 @@ import java.util.List;
 
 public class VerticalViewPager extends ViewGroup {
 
+	/** Told the position of each page that becomes the current one. */
+	public interface OnPageChangeListener {
+		void onPageSelected(int position);
+	}
+
 	private ValueAnimator settling;
 	private final int touchSlop;
 	private final List<Object> pages = new ArrayList<Object>();
 	private PagerAdapter adapter;
-	private i listener;
+	private OnPageChangeListener listener;
 	private int current;
 	private float downY;
 	private float lastY;
@@ -38,7 +43,7 @@ public class VerticalViewPager extends ViewGroup {
 	}
 
 	/** Shows the adapter's pages, all made at once, from the first. */
-	public void a(PagerAdapter adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		removeAllViews();
 		pages.clear();
 		this.adapter = adapter;
@@ -51,7 +56,7 @@ public class VerticalViewPager extends ViewGroup {
 		scrollTo(0, 0);
 	}
 
-	public void a(i listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -156,7 +161,7 @@ public class VerticalViewPager extends ViewGroup {
 		if (page != current) {
 			current = page;
 			if (listener != null) {
-				listener.b(page);
+				listener.onPageSelected(page);
 			}
 		}
 	}

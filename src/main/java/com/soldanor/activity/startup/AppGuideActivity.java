@@ -15,7 +15,7 @@ import com.soldanor.activity.util.CommonUtils;
 import github.verticalviewpager.VerticalViewPager;
 
 public class AppGuideActivity extends BaseActivity implements
-		github.verticalviewpager.i {
+		VerticalViewPager.OnPageChangeListener {
 
 	private Button loginButton;
 	private Button registerButton;
@@ -50,7 +50,7 @@ public class AppGuideActivity extends BaseActivity implements
 		// 设置按钮事件监听
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		guideViewPager.a(this);
+		guideViewPager.setOnPageChangeListener(this);
 	}
 
 	@Override
@@ -89,14 +89,14 @@ public class AppGuideActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.app_guide_layout);
 		super.onCreate(savedInstanceState);
-		guideViewPager.a(new VerticalPageAdapter(this));
+		guideViewPager.setAdapter(new VerticalPageAdapter(this));
 		CommonUtils.getPreferences(this).edit()
 				.putInt(CommonUtils.toPrefKey("newUser"), 0).commit();
 	}
 
 	// 页面切换回调：更新指示点
 	@Override
-	public void b(int pos) {
+	public void onPageSelected(int pos) {
 		for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
 			ImageView image = (ImageView) indicatorLayout.getChildAt(i);
 			if (i == pos)
