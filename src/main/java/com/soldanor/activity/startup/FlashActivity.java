@@ -48,8 +48,8 @@ public class FlashActivity extends BaseActivity {
 	final void startServices() {
 		Intent intent = new Intent(this, DriverToolService.class);
 		startService(intent);
-		Intent my = new Intent(this, DriverToolAppDownlaodService.class);
-		startService(my);
+		Intent downloadIntent = new Intent(this, DriverToolAppDownlaodService.class);
+		startService(downloadIntent);
 	}
 
 	final void navigateToNextPage() {

@@ -104,8 +104,8 @@ public class HomeTabActivity extends TabActivity implements
 	}
 
 	@Override
-	public final void onResponse(Object arg0) {
-		String response = (String) arg0;
+	public final void onResponse(Object result) {
+		String response = (String) result;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("list")) {
@@ -153,7 +153,7 @@ public class HomeTabActivity extends TabActivity implements
 		if (this.app.promotionList == null) {
 			NetworkManager.addRequest(new AdListRequest(this,
 					"http://www.driverservice.example:8080/amoyDriver/mbtgetAd.do",
-					new AdErrorListener(this),
+					new PromotionListListener(this),
 					new NetworkErrorListener(this, loadingLayout)));
 		}
 	}
@@ -265,7 +265,6 @@ public class HomeTabActivity extends TabActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
-		this.app.promotionList.get(position);
 		Intent intent = new Intent(this, PromotionSecActivity.class);
 		intent.putExtra("intent_key_adid", app.promotionList.get(position));
 		startActivity(intent);
@@ -282,11 +281,11 @@ public class HomeTabActivity extends TabActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		dotsLayout.removeAllViews();
 		// 添加滚动点
 		for (int j = 0; j < dotViews.size(); j++) {
-			if (j == arg0) {
+			if (j == position) {
 				dotViews.get(j).setImageResource(R.drawable.dot_shape);
 			} else {
 				dotViews.get(j).setImageResource(R.drawable.dot_default);

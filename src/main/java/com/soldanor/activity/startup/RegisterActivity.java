@@ -7,9 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.soldanor.activity.BaseActivity;
 import com.soldanor.activity.R;
 import com.soldanor.activity.driver.CommitPromtUserInfo;
@@ -25,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 注册页面 */
-public class RegisterActivity extends BaseActivity implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener{
+public class RegisterActivity extends BaseActivity implements Response.ErrorListener, Response.Listener{
 
 	private int returnTarget;
 	private EditText phoneEdit;
@@ -34,11 +37,11 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 	private Button registerButton,locateButton;
 	Button getCodeButton;
 
-	private LoadingDialog progressDialog3;
+	private LoadingDialog loadingDialog;
 	private RegisterAction pendingAction;
 
 	final void requestRegister( String phone, String verCode, String password) {
-		com.android.volley.toolbox.StringRequest request = new   RegisterRequest (this,
+		StringRequest request = new   RegisterRequest (this,
 				"http://www.service.example:8080/sjb/api/register.sjb", this, new ApiErrorListener(this, this),phone,verCode,password);
 		NetworkManager.addRequest(request);
 		request.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
@@ -50,8 +53,8 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 	public final void onResponse(Object response) {
 		final String str = (String) response;
 		dismissProgress();
-		if(progressDialog3!=null)
-			progressDialog3.dismiss();
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
 		try
         {
 			Log.d("DriverTool", "register-->"+str);
@@ -65,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 					retryHandler.post(retryTask);
 				}else {
 					isCounting = false;
-					 showToast(object.getString("msg"), 0);
+					 showToast(object.getString("msg"), Toast.LENGTH_SHORT);
 				}
 				break;
 			case Register:
@@ -78,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 					startActivity(new Intent(this, CommitPromtUserInfo.class));
 					finish();
 				}else {
-					 showToast(object.getString("msg"), 0);
+					 showToast(object.getString("msg"), Toast.LENGTH_SHORT);
 				}
 				break;
 			default:
@@ -97,8 +100,8 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 		Log.d("DriverTool", "register error->"+error.getMessage());
 		if (pendingAction == RegisterAction.VerCode)
 			isCounting = false;
-		if(progressDialog3!=null)
-			progressDialog3.dismiss();
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
 	}
 
 	@Override
@@ -113,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 		verifyCodeEdit.setEnabled(false);
 		registerButton.setEnabled(false);
 		
-		progressDialog3 = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 		
 	}
 	
@@ -157,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 		final String phone ;
 		String password;
 		String verifyCode;
-		boolean shouldReqest= true;
+		boolean shouldRequest= true;
 		switch (v.getId()) {
 		//返回键
 		case R.id.head_backward_img_btn:
@@ -194,9 +197,9 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 				ConfirmDialog builder = showTipDialogWithButton("提示", "十分抱歉我们没能获取你所在的城市，需要重新获取",
 						"退出","重新定位");
 				builder.setListener(new RetryLocationListener(this, builder, phone, verifyCode, password));
-				shouldReqest = false;
+				shouldRequest = false;
 			}
-			if (shouldReqest) {
+			if (shouldRequest) {
 				requestRegister(phone, verifyCode, password);
 			}
 			break;
@@ -217,9 +220,9 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 			isCounting = true;
 			verifyCodeEdit.setEnabled(true);
 			registerButton.setEnabled(true);
-			progressDialog3.setMessage(R.string.sending_vercode);
-			progressDialog3.show();
-			com.android.volley.toolbox.StringRequest request = new SendCodeRequest(this,
+			loadingDialog.setMessage(R.string.sending_vercode);
+			loadingDialog.show();
+			StringRequest request = new SendCodeRequest(this,
 					"http://www.service.example:8080/sjb/api/sendCode.sjb", this, new ApiErrorListener(this, this), phone);
 			request.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
                  1.0F));
@@ -232,7 +235,7 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 				phoneEdit.setText(address);
 				phoneEdit.setSelection(address.length());
 			}else {
-				showToastFromResource(R.string.no_place, 0);
+				showToastFromResource(R.string.no_place, Toast.LENGTH_SHORT);
 			}
 			break;
 		default:
@@ -253,7 +256,6 @@ public class RegisterActivity extends BaseActivity implements com.android.volley
 	int countdownSeconds = 60;
 	Handler retryHandler ;
 	RegisterCountdownTask retryTask ;
-	String lastPhone ;
 	boolean isCounting = false;
 	@Override
 	protected void onDestroy() {

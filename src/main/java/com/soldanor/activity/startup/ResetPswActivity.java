@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.soldanor.activity.BaseActivity;
 import com.soldanor.activity.R;
 import com.soldanor.activity.network.NetworkManager;
@@ -26,11 +28,10 @@ import org.json.JSONObject;
  * 
  * @Description 重置密码页面
  */
-public class ResetPswActivity extends BaseActivity implements com.android.volley.Response.ErrorListener,com.android.volley.Response.Listener{
+public class ResetPswActivity extends BaseActivity implements Response.ErrorListener,Response.Listener{
 	Button getCodeButton;
 	private Button submitButton,locateButton, confirmButton;
 	String phone, verifyCode, newPsw;
-	String lastPhone;
 	LinearLayout codeLayout;
 	private EditText phoneEdit, verifyCodeEdit, newPswEdit, confirmPswEdit;
 	ResetAction pendingAction;
@@ -39,7 +40,7 @@ public class ResetPswActivity extends BaseActivity implements com.android.volley
 	int countdownSeconds = 60;
 	boolean isCounting = false;
 	private void resetPassword() {
-		com.android.volley.toolbox.StringRequest request = new ResetPswRequest(this,
+		StringRequest request = new ResetPswRequest(this,
 				"http://www.service.example:8080/sjb/api/modPassword.sjb", this, this);
 		request.setRetryPolicy(new DefaultRetryPolicy(60000, 0,
              1.0F));
@@ -50,7 +51,6 @@ public class ResetPswActivity extends BaseActivity implements com.android.volley
 	@Override
 	protected final void findViews() {
 		super.findViews();
-		codeLayout = (LinearLayout) findViewById(R.id.set_new_pwd_ll);
 		codeLayout = (LinearLayout) findViewById(R.id.rl_reset_vercode);
 		getCodeButton = (Button) findViewById(R.id.button_get_code_reg);
 		submitButton = (Button) findViewById(R.id.button_submit);
@@ -95,7 +95,7 @@ public class ResetPswActivity extends BaseActivity implements com.android.volley
 try {
 	final JSONObject jsonObject=new JSONObject(res);
 	int status=jsonObject.getInt("status");
-	showToast(jsonObject.getString("msg"), 0);
+	showToast(jsonObject.getString("msg"), Toast.LENGTH_SHORT);
     switch (pendingAction) {
 	case GETVERCODE:
 		if (status==1) {
@@ -130,7 +130,7 @@ try {
 	
 	@Override
 	public void onClick(View v) {
-		String psw;
+		String confirmPassword;
 		switch (v.getId()) {
 		case R.id.button_get_code_reg:// 获取验证码按钮
 			phone = phoneEdit.getText().toString().trim();
@@ -146,13 +146,13 @@ try {
 		    resetPassword();
 			break;
 		case R.id.button_submit:// 提交按钮
-			String psw2 = newPswEdit.getText().toString().trim();
-			psw = confirmPswEdit.getText().toString().trim();
-			if (psw2.equals("") || !psw2.equals(psw)) {
+			String newPassword = newPswEdit.getText().toString().trim();
+			confirmPassword = confirmPswEdit.getText().toString().trim();
+			if (newPassword.equals("") || !newPassword.equals(confirmPassword)) {
 				showToastFromResource(R.string.pwd_not_equal, Toast.LENGTH_LONG);
 				break;
 			}
-			newPsw = psw2;
+			newPsw = newPassword;
 			verifyCode = verifyCodeEdit.getText().toString();
 			pendingAction =ResetAction.RESETPSW;
 			resetPassword();
@@ -163,7 +163,7 @@ try {
 				phoneEdit.setText(address);
 				phoneEdit.setSelection(address.length());
 			}else {
-				showToastFromResource(R.string.no_place, 0);
+				showToastFromResource(R.string.no_place, Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.head_backward_img_btn:
@@ -180,7 +180,7 @@ try {
 				CommonUtils.showToast(this, "您输入的验证码格式有误", getWindowManager(), 600);
 			}else {// 匹配成功
 				ResetAnimationListener animationListener=new ResetAnimationListener(this);
-				AlphaAnimation animation=(AlphaAnimation) AnimationUtils.loadAnimation(ResetPswActivity.this,
+				AlphaAnimation animation=(AlphaAnimation) AnimationUtils.loadAnimation(this,
 						R.anim.anim_alpha);
 				codeLayout.startAnimation(animation);
 				animation.setAnimationListener(animationListener);

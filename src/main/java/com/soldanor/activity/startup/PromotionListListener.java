@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * 推广分类的应答：存入app.promotionList并显示在侧滑菜单的格子里
  */
-public class AdErrorListener implements Response.Listener<String> {
+public class PromotionListListener implements Response.Listener<String> {
 
 	private final HomeTabActivity home;
 
-	public AdErrorListener(HomeTabActivity home) {
+	public PromotionListListener(HomeTabActivity home) {
 		this.home = home;
 	}
 
