@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -14,12 +16,13 @@ import android.widget.RemoteViews;
 
 import com.androidquery.AQuery;
 import com.soldanor.activity.R;
+import com.soldanor.activity.entitys.PromotAppEntity;
 import com.soldanor.activity.util.AppDownloadTask;
 
 import java.util.HashMap;
 
 public class DriverToolAppDownlaodService extends Service {
-	private DriverToolAppDownlaodService$DownLoadAppReceiver downloadReceiver;
+	private DownLoadAppReceiver downloadReceiver;
 	HashMap<String, DownloadTaskInfo> downloadTasks;
 	Handler handler = null;
 	NotificationManager notificationManager;
@@ -39,11 +42,9 @@ public class DriverToolAppDownlaodService extends Service {
 			DownloadTaskInfo downloadTask = new DownloadTaskInfo(service);
 			downloadTask.task = appdownLoadingTask;
 
-			String nXiconName = appdownLoadingTask.getAppEntity()
+			String appName = appdownLoadingTask.getAppEntity()
 					.getModelname();
-			String nXiconImagePath = appdownLoadingTask.getAppEntity()
-					.getMobilesystem();
-			String nXiconUrl = appdownLoadingTask.getAppEntity()
+			String iconUrl = appdownLoadingTask.getAppEntity()
 					.getMobileexpand();
 			Notification notification = new Notification(
 					R.drawable.promoteapp_download_icon, "DriverSeek",
@@ -52,12 +53,12 @@ public class DriverToolAppDownlaodService extends Service {
 			// 下载文件
 			RemoteViews contentView = new RemoteViews(
 					service.getPackageName(), R.layout.notification);
-			contentView.setTextViewText(R.id.fileName, nXiconName);
+			contentView.setTextViewText(R.id.fileName, appName);
 			contentView.setTextViewText(R.id.rate, service.getString(
 					R.string.download_text, 0) + "%");
 			AQuery aQuery = new AQuery(
 					service);
-			Bitmap bmp = aQuery.getCachedImage(nXiconUrl);
+			Bitmap bmp = aQuery.getCachedImage(iconUrl);
 			if (bmp != null) {
 				contentView.setImageViewBitmap(R.id.appicon, bmp);
 			} else {
@@ -107,7 +108,7 @@ public class DriverToolAppDownlaodService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.i("DriverSeek", " download service created");
-		downloadReceiver = new DriverToolAppDownlaodService$DownLoadAppReceiver(this);
+		downloadReceiver = new DownLoadAppReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter(
 				"ACTION_DOMNLOAD"), "com.soldanor.activity.permission.DOWNLOAD_APP", null);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -123,4 +124,28 @@ public class DriverToolAppDownlaodService extends Service {
 		}
 	}
 
+	public static class DownLoadAppReceiver extends BroadcastReceiver {
+
+		final DriverToolAppDownlaodService service;
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("ACTION_DOMNLOAD".equals(action)) {
+				PromotAppEntity appEntity = (PromotAppEntity) intent
+						.getSerializableExtra("app_entity");
+				final AppDownloadTask appdownLoadingTask = new AppDownloadTask(
+						appEntity.getMobilesystem(), service);
+				appdownLoadingTask.setAppEntity(appEntity);
+				DriverToolAppDownlaodService.startDownload(service, appdownLoadingTask);
+			}
+
+		}
+
+		public DownLoadAppReceiver(final DriverToolAppDownlaodService service) {
+			super();
+			this.service = service;
+		}
+
+	}
 }

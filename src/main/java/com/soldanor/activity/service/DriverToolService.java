@@ -1,6 +1,8 @@
 package com.soldanor.activity.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -34,8 +36,8 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 
 	DriverToolApplication app;
 	ScheduledTask timerTask;
-	private DriverToolService$StartCheckUpdateReceiver checkUpdateReceiver;
-	private DriverToolService$UtilReceiver utilReceiver;
+	private StartCheckUpdateReceiver checkUpdateReceiver;
+	private UtilReceiver utilReceiver;
 	Handler timerHandler;
 	private LocationReporter locationHelper;
 	@Override
@@ -44,18 +46,18 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 		Log.e("DriverTool", "Service create");
 		app = (DriverToolApplication) getApplication();
 		locationHelper = new LocationReporter(this, false);
-		locationHelper.setCityNameCallback((CityNameCallback) this);
-		locationHelper.setLocationCallback((LocationCallback) this);
+		locationHelper.setCityNameCallback(this);
+		locationHelper.setLocationCallback(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_getservertime");
-		utilReceiver = new DriverToolService$UtilReceiver(this);
+		utilReceiver = new UtilReceiver(this);
 		registerReceiver(utilReceiver, filter);
 		timerHandler = new ServiceHandler(this);
 		timerTask = new ScheduledTask(this);
 		// 1小时后执行定时任务
 		timerHandler.postDelayed(timerTask, 60 * 1000 * 60);
 		// 注册检查升级广播
-		checkUpdateReceiver = new DriverToolService$StartCheckUpdateReceiver(
+		checkUpdateReceiver = new StartCheckUpdateReceiver(
 				this);
 		registerReceiver(checkUpdateReceiver, new IntentFilter(
 				"ACTION_START_CHECKUPDATE"));
@@ -126,9 +128,9 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 		}
 	}
 
-	final void showUpdateDialog(boolean is_force, String downLoadUrl) {
+	final void showUpdateDialog(boolean isLatest, String downLoadUrl) {
 		final ConfirmDialog dialog;
-		if (is_force) {
+		if (isLatest) {
 			dialog = showProgressDialog();
 			dialog.show();
 			dialog.withListener(new ProgressDialogListener(this, dialog));
@@ -179,10 +181,45 @@ public class DriverToolService extends Service implements CityNameCallback,Locat
 	}
 
 	// 检查升级
-	public final void checkUpdate(final boolean isForce) {
+	public final void checkUpdate(final boolean showDialog) {
 		NetworkManager.addRequest(new UpdateCheckRequest(this,
 				"http://www.driverservice.example:8080/amoyDriver/mbtmsg.do",
-				new UpdateCheckListener(this, isForce),
+				new UpdateCheckListener(this, showDialog),
 				new NetworkErrorListener(this, true)));
+	}
+
+	public static class StartCheckUpdateReceiver extends BroadcastReceiver {
+
+		final DriverToolService service;
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			service.checkUpdate(intent.getBooleanExtra("key_isshowdialog", false));
+
+		}
+
+		public StartCheckUpdateReceiver(final DriverToolService service) {
+			super();
+			this.service = service;
+		}
+
+	}
+
+	public static class UtilReceiver extends BroadcastReceiver {
+
+		final DriverToolService service;
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("action_getservertime"
+					.equals(intent.getAction())) {
+				DriverToolService.requestServerTime(service);
+			}
+		}
+
+		public UtilReceiver(DriverToolService service) {
+			super();
+			this.service = service;
+		}
+
 	}
 }
