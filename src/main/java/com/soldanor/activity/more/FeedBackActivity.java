@@ -53,7 +53,6 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 			JSONObject jobj = new JSONObject(resp);
 			String msg = jobj.getString("msg");
 			
-			Toast toast = new Toast(this);
 			if(!CommonUtils.isEmpty(msg))	{
 				if(getString(R.string.feedback_success).equals(msg))
 					finish();
@@ -108,7 +107,6 @@ public class FeedBackActivity extends BaseActivity implements Response.ErrorList
 				feedbackContent = contentEdit.getText().toString();
 				contact = contactEdit.getText().toString();
 				if(CommonUtils.isEmpty(feedbackContent))	{
-					Toast toast = new Toast(this);
 					Toast.makeText(this, getString(R.string.feedback_toast), Toast.LENGTH_LONG).show();
 				}else	{
 					loadingDialog = new LoadingDialog(this);

@@ -142,7 +142,6 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 				if(checkingVersion == false) {
 		    		Gson gson = new Gson();
 					String listStr = jobj.getString("list");
-					promotApps = new ArrayList<PromotAppEntity>();
 					promotApps = gson.fromJson(listStr, new PromotAppTypeToken(this).getType());
 					
 					if(promotApps != null) {
@@ -235,7 +234,7 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 	
 	@Override
 	public void onClick(View view)	{
-		super.onClick(view);;
+		super.onClick(view);
 		switch(view.getId())	{
 			case R.id.back_btn:
 				sendBroadcast(new Intent("showslidingmenu_action"));

@@ -38,21 +38,21 @@ public class SelectCityActivity extends BaseActivity implements Response.Listene
 
 	CityClickListener cityClickListener;
 
-	LoadingDialog progressDialog2;
+	LoadingDialog loadingDialog;
 
 	// Requests the city list again; the given view is handed to the request and its listener.
 	void reloadCityList(View view) {
-		if (progressDialog2 == null) {
-			progressDialog2 = new LoadingDialog(this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
 		}
-		progressDialog2.setLoadingText(R.string.network_reloading_open_city);
-		progressDialog2.show();
+		loadingDialog.setLoadingText(R.string.network_reloading_open_city);
+		loadingDialog.show();
 		NetworkManager
 				.addRequest(new CityListReloadRequest(
 						this,
 						"http://www.driverservice.example:8080/amoyDriver/mbtgetCitylist.do",
 						new CityListReloadListener(this, view),
-						new NetworkErrorListener(this, progressDialog2), view));
+						new NetworkErrorListener(this, loadingDialog), view));
 	}
 
 	/**
@@ -87,8 +87,8 @@ public class SelectCityActivity extends BaseActivity implements Response.Listene
 		String responseMsg = (String) response;
 		Log.d("DriverTool", "city list->" + responseMsg);
 		// The dialog is dismissed before parsing, so it closes even when parsing fails.
-		if (this.progressDialog2 != null) {
-			this.progressDialog2.dismiss();
+		if (this.loadingDialog != null) {
+			this.loadingDialog.dismiss();
 		}
 
 		// Tables are appended to the single child of the scroll view. Nothing is removed first, so
@@ -102,10 +102,10 @@ public class SelectCityActivity extends BaseActivity implements Response.Listene
 			Iterator<String> it = citiesJson.keys();
 			TableRow tableRow;
 			TextView cityTextView;
-			TableRow.LayoutParams layoutParams;
-			TableRow.LayoutParams layoutParams2;
+			TableRow.LayoutParams titleParams;
+			TableRow.LayoutParams rowParams;
 			JSONArray subArray;
-			TextView contentLayout;
+			TextView cityItem;
 			// One click listener, created once, is shared by every city row.
 			if (cityClickListener == null) {
 				cityClickListener = new CityClickListener(this);
@@ -120,33 +120,33 @@ public class SelectCityActivity extends BaseActivity implements Response.Listene
 				cityTextView.setText(cityInitial);
 				subArray = citiesJson.getJSONArray(cityInitial);
 				for (int i = 0; i < subArray.length(); i++) {
-					contentLayout = new TextView(
+					cityItem = new TextView(
 							this);
 					// The last name in a group gets its own background, so each group's final row
 					// is styled apart.
 					if (i == subArray.length() - 1) {
-						contentLayout
+						cityItem
 								.setBackgroundResource(R.drawable.city_item_last_child_background);
 					} else {
-						contentLayout
+						cityItem
 								.setBackgroundResource(R.drawable.city_item_child_background);
 					}
-					contentLayout.setTextColor(getResources().getColor(
+					cityItem.setTextColor(getResources().getColor(
 							R.color.blue_color));
-					contentLayout.setGravity(Gravity.CENTER_VERTICAL);
-					contentLayout.setTextSize(16.0F);
-					contentLayout.setPadding(25, 0, 0, 3);
-					contentLayout.setText(subArray.getString(i));
-					contentLayout.setOnClickListener(cityClickListener);
+					cityItem.setGravity(Gravity.CENTER_VERTICAL);
+					cityItem.setTextSize(16.0F);
+					cityItem.setPadding(25, 0, 0, 3);
+					cityItem.setText(subArray.getString(i));
+					cityItem.setOnClickListener(cityClickListener);
 					tableRow = new TableRow(this);
 					// Each row copies the title's width and height, and the -2 top margin shifts
 					// it up two pixels.
-					layoutParams = ((TableRow.LayoutParams) cityTextView
+					titleParams = ((TableRow.LayoutParams) cityTextView
 							.getLayoutParams());
-					layoutParams2 = new TableRow.LayoutParams(
-							layoutParams.width, layoutParams.height);
-					layoutParams2.setMargins(0, -2, 0, 0);
-					tableRow.addView(contentLayout, layoutParams2);
+					rowParams = new TableRow.LayoutParams(
+							titleParams.width, titleParams.height);
+					rowParams.setMargins(0, -2, 0, 0);
+					tableRow.addView(cityItem, rowParams);
 
 					tableLayout.addView(tableRow,
 							new TableLayout.LayoutParams());
@@ -209,16 +209,16 @@ public class SelectCityActivity extends BaseActivity implements Response.Listene
 
 		super.onCreate(savedInstanceState);
 		// The same dialog is reused by the first load and by reloads.
-		if (progressDialog2 == null) {
-			progressDialog2 = new LoadingDialog(this);
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
 		}
-		progressDialog2.setLoadingText(R.string.network_loading_open_city);
-		progressDialog2.show();
+		loadingDialog.setLoadingText(R.string.network_loading_open_city);
+		loadingDialog.show();
 		NetworkManager
 				.addRequest(new CityListLoader(
 						this,
 						"http://www.driverservice.example:8080/amoyDriver/mbtgetCitylist.do",
-						this, new NetworkErrorListener(this, progressDialog2)));
+						this, new NetworkErrorListener(this, loadingDialog)));
 	}
 
 }

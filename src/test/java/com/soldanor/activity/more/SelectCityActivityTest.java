@@ -41,7 +41,7 @@ public class SelectCityActivityTest {
 		SelectCityActivity select = open();
 		assertEquals("杭州", ((TextView) select.findViewById(R.id.currentOpenCityText)).getText().toString());
 		TestSupport.waitFor("the open cities", () -> find(select.getWindow().getDecorView(), "北京") != null);
-		assertFalse(select.progressDialog2.isShowing());
+		assertFalse(select.loadingDialog.isShowing());
 		assertNotNull(find(select.getWindow().getDecorView(), "S"));
 
 		find(select.getWindow().getDecorView(), "北京").performClick();
