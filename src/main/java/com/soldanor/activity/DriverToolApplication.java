@@ -48,7 +48,7 @@ public class DriverToolApplication extends MyApplication {
 	public ArrayList<PromotionFirstLevelEntity> promotionList;
 	/** 淘豆规则与VIP兑换规则 */
 	public ArrayList<TaoDouRuleEntity> taoDouRuleList;
-	public ArrayList<VIPRuleEntity> taoDouRuleBackup;
+	public ArrayList<VIPRuleEntity> vipRuleList;
 	public SlidingMenu slidingMenu;
 	public MultiDirectionSlidingDrawer drawer;
 	public boolean isReady;

@@ -51,7 +51,7 @@ public class EditSignActvity extends BaseActivity implements Response.Listener
 			signInput.setHint(originalSign);
 		}
 		
-		loadingDialog = new LoadingDialog(EditSignActvity.this);
+		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setLoadingText(R.string.loadingtext_etc);
 	}
 	
@@ -80,7 +80,7 @@ public class EditSignActvity extends BaseActivity implements Response.Listener
 	{
 		super.onBackPressed();
 		
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		
 		finish();
 	}
@@ -105,8 +105,8 @@ public class EditSignActvity extends BaseActivity implements Response.Listener
 				{
 					loadingDialog.show();
 					
-					NetworkManager.addRequest(new ModifyMemoRequest(EditSignActvity.this, "http://www.api.example:8080/sjb/api/modDriverMemo.sjb", EditSignActvity.this,
-							new RequestErrorListener(EditSignActvity.this, EditSignActvity.this), signString));
+					NetworkManager.addRequest(new ModifyMemoRequest(this, "http://www.api.example:8080/sjb/api/modDriverMemo.sjb", this,
+							new RequestErrorListener(this, this), signString));
 				}
 				else
 				{

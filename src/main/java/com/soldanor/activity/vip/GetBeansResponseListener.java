@@ -36,7 +36,7 @@ class GetBeansResponseListener implements Response.Listener<String> {
 			Gson gson = new Gson();
 			activity.app.taoDouRuleList = gson.fromJson(datas.getString("beans"),
 					new TypeToken<ArrayList<TaoDouRuleEntity>>() {}.getType());
-			activity.app.taoDouRuleBackup = gson.fromJson(datas.getString("vips"),
+			activity.app.vipRuleList = gson.fromJson(datas.getString("vips"),
 					new TypeToken<ArrayList<VIPRuleEntity>>() {}.getType());
 			activity.app.getDriver().setSumAmoyMunber(datas.getInt("sumAmoyMunber"));
 			activity.app.getDriver().setVipDay(datas.getInt("vipDay"));

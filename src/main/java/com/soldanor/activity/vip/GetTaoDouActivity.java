@@ -51,11 +51,11 @@ public class GetTaoDouActivity extends BaseActivity
 			viewPager.setCurrentItem(1);
 		}
 		// The bean data is fetched again if either cached field is missing.
-		if(app.taoDouRuleList == null || app.taoDouRuleBackup == null)
+		if(app.taoDouRuleList == null || app.vipRuleList == null)
 		{
-			NetworkManager.addRequest(new GetBeansRequest(GetTaoDouActivity.this, 
-					"http://www.api.example:8080/sjb/api/getBeans.sjb", new GetBeansResponseListener(GetTaoDouActivity.this),
-					new NetworkErrorListener(GetTaoDouActivity.this, true)));
+			NetworkManager.addRequest(new GetBeansRequest(this, 
+					"http://www.api.example:8080/sjb/api/getBeans.sjb", new GetBeansResponseListener(this),
+					new NetworkErrorListener(this, true)));
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class GetTaoDouActivity extends BaseActivity
 	protected final void findViews()
 	{
 		super.findViews();
-		viewPager = (ViewPager) GetTaoDouActivity.this.findViewById(R.id.viewpager);
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		ruleAmountText = (TextView) findViewById(R.id.tv_rule_amount);
 		
 		Display display = getWindowManager().getDefaultDisplay();

@@ -129,8 +129,8 @@ public class RankingFragment extends Fragment implements Response.Listener
 				break;
 		}
 		
-		NetworkManager.addRequest(new DriverTopRankRequest(RankingFragment.this,  
-				"http://www.api.example:8080/sjb/api/getDriverTopRank.sjb", RankingFragment.this,
+		NetworkManager.addRequest(new DriverTopRankRequest(this,  
+				"http://www.api.example:8080/sjb/api/getDriverTopRank.sjb", this,
 				new NetworkErrorListener(getActivity(), loadingLayout)));
 	}
 
@@ -161,7 +161,7 @@ public class RankingFragment extends Fragment implements Response.Listener
 						// The list is replaced and a new adapter is set on each successful
 						// response.
 						firstRankings = gson.fromJson(jsonObject.getJSONArray("datas").toString(), 
-								new FirstRankingTypeToken(RankingFragment.this).getType());
+								new FirstRankingTypeToken(this).getType());
 						
 						if(firstRankings != null)
 						{
@@ -174,7 +174,7 @@ public class RankingFragment extends Fragment implements Response.Listener
 						break;
 					case 2:
 						secondRankings = gson.fromJson(jsonObject.getJSONArray("datas").toString(), 
-								new SecondRankingTypeToken(RankingFragment.this).getType());
+								new SecondRankingTypeToken(this).getType());
 						
 						if(secondRankings != null)
 						{
@@ -187,7 +187,7 @@ public class RankingFragment extends Fragment implements Response.Listener
 						break;
 					case 3:
 						thirdRankings = gson.fromJson(jsonObject.getJSONArray("datas").toString(), 
-								new ThirdRankingTypeToken(RankingFragment.this).getType());
+								new ThirdRankingTypeToken(this).getType());
 						
 						if(thirdRankings != null)
 						{

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** 淘豆页第二页：用淘豆兑换VIP天数（app.taoDouRuleBackup），由服务器扣豆加天数 */
+/** 淘豆页第二页：用淘豆兑换VIP天数（app.vipRuleList），由服务器扣豆加天数 */
 public class TaoDouBuyFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	private ListView listView;
@@ -55,11 +55,11 @@ public class TaoDouBuyFragment extends Fragment implements AdapterView.OnItemCli
 		}
 		DriverToolApplication app = (DriverToolApplication) getActivity().getApplication();
 		vipDaysText.setText(getString(R.string.vip_days_left, app.getDriver().getVipDay()));
-		if (app.taoDouRuleBackup == null) {
+		if (app.vipRuleList == null) {
 			return;
 		}
 		ArrayList<String> lines = new ArrayList<String>();
-		for (VIPRuleEntity rule : app.taoDouRuleBackup) {
+		for (VIPRuleEntity rule : app.vipRuleList) {
 			lines.add(getString(R.string.taodou_vip_item, rule.getRuleNumber(), rule.getRuleTime()));
 		}
 		listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, lines));
@@ -70,7 +70,7 @@ public class TaoDouBuyFragment extends Fragment implements AdapterView.OnItemCli
 		final GetTaoDouActivity activity = (GetTaoDouActivity) getActivity();
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("driverId", String.valueOf(activity.app.getDriver().getDriverId()));
-		params.put("ruleId", String.valueOf(activity.app.taoDouRuleBackup.get(position).getRuleId()));
+		params.put("ruleId", String.valueOf(activity.app.vipRuleList.get(position).getRuleId()));
 		activity.showProgress(getString(R.string.loadingtext_etc));
 		NetworkManager.addRequest(new StringRequest(Request.Method.POST, "http://www.api.example:8080/sjb/api/exchangeBeans.sjb",
 				new Response.Listener<String>() {
