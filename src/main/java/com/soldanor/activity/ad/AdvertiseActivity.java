@@ -114,7 +114,7 @@ public class AdvertiseActivity extends BaseActivity {
 		case 3:
 			// Type 3 reads the extra as Parcelable, unlike types 1 and 2. Promotions never show
 			// the call layout.
-			promotionAd = (PromotionNormAdEntity) getIntent().getParcelableExtra("key_intent_ad");
+			promotionAd = getIntent().getParcelableExtra("key_intent_ad");
 			if (!CommonUtils.isEmpty(promotionAd.getAdUrl())) {
 				loadingDialog = new LoadingDialog(this);
 				loadingDialog.setLoadingText(R.string.loading);

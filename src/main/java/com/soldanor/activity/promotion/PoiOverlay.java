@@ -22,7 +22,7 @@ public class PoiOverlay extends ItemizedOverlay<OverlayItem> {
 	@Override
 	protected boolean onTap(int index) {
 		activity.selectedIndex = index;
-		activity.popupPending = false;
+		activity.popupShown = false;
 		activity.mapController.animateTo(getItem(index).getPoint());
 		return true;
 	}

@@ -57,10 +57,9 @@ public class PromoteAdMapActivity extends BaseActivity implements
 	 */
 	int selectedIndex = -1;
 	/**
-	 * true means no popup is waiting. onMapAnimationFinish shows one only when this is false, then
-	 * sets it back.
+	 * false from a marker tap until onMapAnimationFinish has shown that marker's popup.
 	 */
-	boolean popupPending = true;
+	boolean popupShown = true;
 
 	final void showPopup() {
 		OverlayItem overlayItem = poiOverlay.getItem(selectedIndex);
@@ -184,8 +183,8 @@ public class PromoteAdMapActivity extends BaseActivity implements
 
 	@Override
 	public void onMapAnimationFinish() {
-		if (!popupPending) {
-			popupPending = true;
+		if (!popupShown) {
+			popupShown = true;
 			showPopup();
 		}
 	}

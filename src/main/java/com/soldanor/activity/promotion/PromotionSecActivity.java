@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.soldanor.activity.BaseActivity;
@@ -140,7 +141,7 @@ public class PromotionSecActivity extends BaseActivity implements
 				adImage.setVisibility(View.VISIBLE);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			showToastFromResource(R.string.network_error, 0);
+			showToastFromResource(R.string.network_error, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class PromotionThirdActivity extends BaseActivity {
 
 	private PromotionNormAdEntity adEntity;
 	private ImageView adImage;
-	private TextView titleView3;
+	private TextView adTitleView;
 	private TextView phoneView;
 	private TextView addressView;
 	private TextView memoView;
@@ -37,7 +37,7 @@ public class PromotionThirdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if (adEntity != null) {
 			addressView.setText(getString(R.string.address, adEntity.getAddress()));
-			titleView3.setText(adEntity.getAdname());
+			adTitleView.setText(adEntity.getAdname());
 			memoView.setText(Html.fromHtml(adEntity.getMemo()));
 			phoneView.setText(getString(R.string.ad_phone_number, adEntity.getPhoneNumber()));
 			new AQuery(this).id(adImage).image(
@@ -50,7 +50,7 @@ public class PromotionThirdActivity extends BaseActivity {
 	protected final void findViews() {
 		super.findViews();
 		adImage = (ImageView) findViewById(R.id.ivAdIcon);
-		titleView3 = (TextView) findViewById(R.id.tvAdTitle);
+		adTitleView = (TextView) findViewById(R.id.tvAdTitle);
 		phoneView = (TextView) findViewById(R.id.tvAdPhoneNumber);
 		addressView = (TextView) findViewById(R.id.tvAdAddress);
 		memoView = (TextView) findViewById(R.id.tvAdMemo);

@@ -51,8 +51,8 @@ public class SJBMessageActivity extends BaseActivity implements Response.Listene
 	protected final void setListeners() {
 		backButton.setOnClickListener(this);
 		backButton.setVisibility(View.VISIBLE);
-		SJBMessageAdapter Adapter = new SJBMessageAdapter(this,messages);
-		listView.setAdapter(Adapter);
+		SJBMessageAdapter adapter = new SJBMessageAdapter(this,messages);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -103,8 +103,8 @@ public class SJBMessageActivity extends BaseActivity implements Response.Listene
 					messages.add(entity);
 				}
 				if (messages.size() > 0) {
-					SJBMessageAdapter Adapter = new SJBMessageAdapter(this,messages);
-					listView.setAdapter(Adapter);
+					SJBMessageAdapter adapter = new SJBMessageAdapter(this,messages);
+					listView.setAdapter(adapter);
 					emptyText.setVisibility(View.GONE);
 					emptyImage.setVisibility(View.GONE);
 				}
