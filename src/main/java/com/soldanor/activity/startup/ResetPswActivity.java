@@ -124,8 +124,8 @@ try {
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError arg0) {
-		Log.e("DriverTool", "restpsw error->"+arg0.getMessage());
+	public final void onErrorResponse(VolleyError error) {
+		Log.e("DriverTool", "restpsw error->"+error.getMessage());
 	}
 	
 	@Override
