@@ -3,7 +3,7 @@ package com.soldanor.activity.driver;
 import android.content.Intent;
 
 import com.soldanor.activity.myinterface.MyDialogOnClickListener;
-import com.soldanor.activity.myinterface.MyDialogOnClickListener$WHICH;
+import com.soldanor.activity.myinterface.MyDialogOnClickListener.WHICH;
 import com.soldanor.activity.view.ConfirmDialog;
 
 /** 审核未通过的提示框：左键（修改资料）打开司机资料页重新填写，右键只关闭提示框 */
@@ -18,9 +18,9 @@ public class RejectDialogListener implements MyDialogOnClickListener {
 	}
 
 	@Override
-	public void onDialogClick(MyDialogOnClickListener$WHICH which) {
+	public void onDialogClick(WHICH which) {
 		dialog.dismiss();
-		if (which == MyDialogOnClickListener$WHICH.LEFT) {
+		if (which == WHICH.LEFT) {
 			// 与第一步图标相同，结果为1时司机页重新取资料
 			activity.startActivityForResult(new Intent(activity, DriverInfoActivity.class), 1);
 		}

@@ -1,7 +1,7 @@
 package com.soldanor.activity.more;
 
 import com.soldanor.activity.myinterface.MyDialogOnClickListener;
-import com.soldanor.activity.myinterface.MyDialogOnClickListener$WHICH;
+import com.soldanor.activity.myinterface.MyDialogOnClickListener.WHICH;
 import com.soldanor.activity.view.ConfirmDialog;
 
 /**
@@ -16,7 +16,7 @@ public class DialogOptionListener implements MyDialogOnClickListener {
 	}
 
 	@Override
-	public void onDialogClick(MyDialogOnClickListener$WHICH which) {
+	public void onDialogClick(WHICH which) {
 		dialog.dismiss();
 	}
 }

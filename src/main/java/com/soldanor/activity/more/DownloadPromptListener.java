@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.soldanor.activity.myinterface.MyDialogOnClickListener;
-import com.soldanor.activity.myinterface.MyDialogOnClickListener$WHICH;
+import com.soldanor.activity.myinterface.MyDialogOnClickListener.WHICH;
 import com.soldanor.activity.view.ConfirmDialog;
 
 /**
@@ -23,9 +23,9 @@ public class DownloadPromptListener implements MyDialogOnClickListener {
 	}
 
 	@Override
-	public void onDialogClick(MyDialogOnClickListener$WHICH which) {
+	public void onDialogClick(WHICH which) {
 		dialog.dismiss();
-		if (which == MyDialogOnClickListener$WHICH.RIGHT) {
+		if (which == WHICH.RIGHT) {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(infoUrl)));
 		}
 	}

@@ -4,5 +4,12 @@ package com.soldanor.activity.myinterface;
  * Callback for a two-button dialog, told which button was pressed.
  */
 public interface MyDialogOnClickListener {
-	public void onDialogClick(MyDialogOnClickListener$WHICH which);
+	public void onDialogClick(WHICH which);
+
+	/**
+	 * Identifies the pressed dialog button: left or right.
+	 */
+	public enum WHICH {
+		LEFT, RIGHT;
+	}
 }

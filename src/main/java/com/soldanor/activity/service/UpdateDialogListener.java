@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.soldanor.activity.myinterface.MyDialogOnClickListener;
-import com.soldanor.activity.myinterface.MyDialogOnClickListener$WHICH;
+import com.soldanor.activity.myinterface.MyDialogOnClickListener.WHICH;
 import com.soldanor.activity.view.ConfirmDialog;
 
 /**
@@ -23,9 +23,9 @@ class UpdateDialogListener implements MyDialogOnClickListener {
 	}
 
 	@Override
-	public void onDialogClick(MyDialogOnClickListener$WHICH which) {
+	public void onDialogClick(WHICH which) {
 		dialog.dismiss();
-		if (which == MyDialogOnClickListener$WHICH.LEFT) {
+		if (which == WHICH.LEFT) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			service.startActivity(intent);

@@ -9,7 +9,7 @@ import com.soldanor.activity.R;
 import com.soldanor.activity.myinterface.CityNameCallback;
 import com.soldanor.activity.myinterface.LocationCallback;
 import com.soldanor.activity.myinterface.MyDialogOnClickListener;
-import com.soldanor.activity.myinterface.MyDialogOnClickListener$WHICH;
+import com.soldanor.activity.myinterface.MyDialogOnClickListener.WHICH;
 import com.soldanor.activity.network.NetworkErrorListener;
 import com.soldanor.activity.network.NetworkManager;
 import com.soldanor.activity.service.CityIdRequest;
@@ -42,9 +42,9 @@ class RetryLocationListener implements MyDialogOnClickListener, LocationCallback
 	}
 
 	@Override
-	public void onDialogClick(MyDialogOnClickListener$WHICH which) {
+	public void onDialogClick(WHICH which) {
 		dialog.dismiss();
-		if (which == MyDialogOnClickListener$WHICH.LEFT) {
+		if (which == WHICH.LEFT) {
 			activity.onBackPressed();
 			return;
 		}

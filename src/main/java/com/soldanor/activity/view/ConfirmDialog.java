@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.soldanor.activity.R;
 import com.soldanor.activity.myinterface.MyDialogOnClickListener;
-import com.soldanor.activity.myinterface.MyDialogOnClickListener$WHICH;
+import com.soldanor.activity.myinterface.MyDialogOnClickListener.WHICH;
 
 /**
  * 提示对话框：标题、消息、补充内容，左右两个按钮，另可加一个只关闭对话框的取消按钮。
@@ -62,7 +62,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		}
 		boolean left = v == leftButton;
 		if (listener != null) {
-			listener.onDialogClick(left ? MyDialogOnClickListener$WHICH.LEFT : MyDialogOnClickListener$WHICH.RIGHT);
+			listener.onDialogClick(left ? WHICH.LEFT : WHICH.RIGHT);
 		}
 		if (clickListener != null) {
 			if (left) {
