@@ -97,7 +97,7 @@ public class CommitPromtUserInfo extends BaseActivity implements Response.Listen
 			// input passing all three is sent.
 			if (CommonUtils.isEmpty(promot_phone_num)) {
 				CommonUtils.showToast(this, R.string.promot_phone_null, getWindowManager(), 800);
-			} else if (!CommonUtils.isValidPhone(promot_phone_num)) {
+			} else if (!CommonUtils.isPhoneNumber(promot_phone_num)) {
 				CommonUtils.showToast(this, R.string.promot_phone_pattern_error, getWindowManager(), 800);
 			} else if (promot_phone_num.equals(DriverSession.getDriverInfo().getDriverPhone())) {
 				CommonUtils.showToast(this, R.string.promot_phone_equal_rec, getWindowManager(), 800);

@@ -123,17 +123,17 @@ public class DriverInfoFirstStepFragment extends Fragment implements View.OnClic
 				break;
 			case R.id.driver_info_step_one_submit_button:
 				if (!imageChanged && CommonUtils.isEmpty(((BaseActivity)getActivity()).app.getDriver().getDriverhead())) {
-					CommonUtils.showToastById(getActivity(),R.string.toast_driver_info_image_null,
+					CommonUtils.showToast(getActivity(),R.string.toast_driver_info_image_null,
 	                        getActivity().getWindowManager(), 800);
 	                return;
 				}
 				if (CommonUtils.isEmpty(getAge())) {
-	                CommonUtils.showToastById(getActivity(),R.string.toast_driver_info_age_null,
+	                CommonUtils.showToast(getActivity(),R.string.toast_driver_info_age_null,
 	                        getActivity().getWindowManager(), 800);
 	                return;
 	            }
 	            if (CommonUtils.isEmpty(getName())) {
-	                CommonUtils.showToastById(getActivity(),R.string.toast_driver_info_name_null,
+	                CommonUtils.showToast(getActivity(),R.string.toast_driver_info_name_null,
 	                        getActivity().getWindowManager(), 800);
 	                return;
 	            }

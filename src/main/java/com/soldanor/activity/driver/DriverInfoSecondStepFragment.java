@@ -78,11 +78,11 @@ public class DriverInfoSecondStepFragment extends Fragment implements View.OnCli
 			// A photo already stored for the driver counts, so a returning driver need not pick
 			// one again.
 			if (!photoSelected && CommonUtils.isEmpty(((BaseActivity) getActivity()).app.getDriver().getDriverSfphotos())) {
-				CommonUtils.showMessage(getActivity(), 2131427532, getActivity().getWindowManager(), 0);
+				CommonUtils.showToast(getActivity(), 2131427532, getActivity().getWindowManager(), 0);
 			} else if (CommonUtils.isEmpty(getHometown())) {
-				CommonUtils.showMessage(getActivity(), 2131427530, getActivity().getWindowManager(), 0);
+				CommonUtils.showToast(getActivity(), 2131427530, getActivity().getWindowManager(), 0);
 			} else if (CommonUtils.isEmpty(getIdNumber())) {
-				CommonUtils.showMessage(getActivity(), 2131427531, getActivity().getWindowManager(), 0);
+				CommonUtils.showToast(getActivity(), 2131427531, getActivity().getWindowManager(), 0);
 			} else {
 				activity.showStep(DriverInfoActivity.Step.Three);
 			}

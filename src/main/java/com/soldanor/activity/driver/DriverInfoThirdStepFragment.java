@@ -84,11 +84,11 @@ public class DriverInfoThirdStepFragment extends Fragment implements View.OnClic
 			// Checks run in order photo, licence number, experience, and only the first failure is
 			// shown. A licence photo already stored for the driver counts as selected.
 			if (!photoSelected && CommonUtils.isEmpty(((BaseActivity) getActivity()).app.getDriver().getDriverlicensep())) { 
-				CommonUtils.showMessage(getActivity(), 2131427515, getActivity().getWindowManager(), 0);
+				CommonUtils.showToast(getActivity(), 2131427515, getActivity().getWindowManager(), 0);
 			} else if (CommonUtils.isEmpty(getLicenseNumber())) { 
-				CommonUtils.showMessage(getActivity(), 2131427517, getActivity().getWindowManager(), 0);
+				CommonUtils.showToast(getActivity(), 2131427517, getActivity().getWindowManager(), 0);
 			} else if (CommonUtils.isEmpty(getExperience())) {
-				CommonUtils.showMessage(getActivity(), 2131427519, getActivity().getWindowManager(), 0);
+				CommonUtils.showToast(getActivity(), 2131427519, getActivity().getWindowManager(), 0);
 			} else {
 				activity.showStep(DriverInfoActivity.Step.Four); //显示第四个界面
 			}

@@ -162,7 +162,7 @@ public class ShareWithFriendsActivity extends BaseActivity implements PlatformAc
 							getString(R.string.sending_sms));
 					startActivity(smsIntent);
 				} else {
-					CommonUtils.showMessage(this , getString(R.string.no_sim_card), getWindowManager(), 800);
+					CommonUtils.showToast(this , getString(R.string.no_sim_card), getWindowManager(), 800);
 				}
 				break;
 			case SINA:
@@ -184,7 +184,7 @@ public class ShareWithFriendsActivity extends BaseActivity implements PlatformAc
 							getString(R.string.invite_friends));
 					startActivity(smsIntent);
 				} else {
-					CommonUtils.showMessage(this , getString(R.string.no_sim_card), getWindowManager(), 800);
+					CommonUtils.showToast(this , getString(R.string.no_sim_card), getWindowManager(), 800);
 				}
 				break;
 			case SINA:

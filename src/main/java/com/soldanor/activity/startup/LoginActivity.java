@@ -177,24 +177,24 @@ public class LoginActivity extends BaseActivity implements Response.Listener {
 				phoneEditText.setText(result);
 				phoneEditText.setSelection(result.length());
 			} else
-				CommonUtils.showTip(this, R.string.have_no_copy_item,
+				CommonUtils.showToast(this, R.string.have_no_copy_item,
 						getWindowManager(), 600);
 			break;
 		case R.id.guide_view_login_button://点击登录按钮
 			String phoneNum = phoneEditText.getText().toString().trim();
 			if (CommonUtils.isEmpty(phoneNum)) {
-				CommonUtils.showTip(this, R.string.phone_null_error,
+				CommonUtils.showToast(this, R.string.phone_null_error,
 						getWindowManager(), 600);
 				return;
 			}
 			if (!CommonUtils.isPhoneNumber(phoneNum)) {
-				CommonUtils.showTipText(this, "输入的号码有误，请核对！",
+				CommonUtils.showToast(this, "输入的号码有误，请核对！",
 						getWindowManager(), 600);
 				return;
 			}
 			String psw = passwordEditText.getText().toString().trim();
 			if (CommonUtils.isEmpty(psw)) {
-				CommonUtils.showTip(this, R.string.password_null_error,
+				CommonUtils.showToast(this, R.string.password_null_error,
 						getWindowManager(), 600);
 				return;
 			}

@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements Response.ErrorList
 		case R.id.button_register:
 			phone = phoneEdit.getText().toString().trim();
 			if (CommonUtils.isEmpty(phone)) {
-				CommonUtils.showToastFromResource(this, R.string.no_phone, getWindowManager(), 600);
+				CommonUtils.showToast(this, R.string.no_phone, getWindowManager(), 600);
 				break;
 			}
 			if (!CommonUtils.isPhoneNumber(phone)) {
@@ -179,16 +179,16 @@ public class RegisterActivity extends BaseActivity implements Response.ErrorList
 			}
 			password = passwordEdit.getText().toString().trim();
 			if (CommonUtils.isEmpty(password)) {
-				CommonUtils.showToastFromResource(this, R.string.no_password, getWindowManager(), 600);
+				CommonUtils.showToast(this, R.string.no_password, getWindowManager(), 600);
 				break;
 			}
 			verifyCode = verifyCodeEdit.getText().toString().trim();
 			if (CommonUtils.isEmpty(verifyCode)) {
-				CommonUtils.showToastFromResource(this, R.string.no_verCode, getWindowManager(), 600);
+				CommonUtils.showToast(this, R.string.no_verCode, getWindowManager(), 600);
 				break;
 			}
 			if(verifyCode.length()<6){
-				CommonUtils.showToastFromResource(this, R.string.code_char_count, getWindowManager(), 600);
+				CommonUtils.showToast(this, R.string.code_char_count, getWindowManager(), 600);
 				break;
 			}
 			pendingAction = RegisterAction.Register;
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements Response.ErrorList
 			if(!isCounting){
 			phone = phoneEdit.getText().toString().trim();
 			if (CommonUtils.isEmpty(phone)) {
-				CommonUtils.showToastFromResource(this, R.string.no_phone, getWindowManager(), 600);
+				CommonUtils.showToast(this, R.string.no_phone, getWindowManager(), 600);
 				break;
 			}
 			if (!CommonUtils.isPhoneNumber(phone)) {

@@ -135,7 +135,7 @@ try {
 		case R.id.button_get_code_reg:// 获取验证码按钮
 			phone = phoneEdit.getText().toString().trim();
 			if (CommonUtils.isEmpty(phone)) {
-				CommonUtils.showToastFromResource(this, R.string.no_phone, getWindowManager(), 600);
+				CommonUtils.showToast(this, R.string.no_phone, getWindowManager(), 600);
 				break;
 			}
 			if (!CommonUtils.isPhoneNumber(phone)) {

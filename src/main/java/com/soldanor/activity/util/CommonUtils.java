@@ -34,10 +34,6 @@ public class CommonUtils {
 		return phone != null && phone.matches("1[3-9]\\d{9}");
 	}
 
-	public static boolean isValidPhone(String phone) {
-		return isPhoneNumber(phone);
-	}
-
 	public static SharedPreferences getPreferences(Context context) {
 		return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
@@ -65,30 +61,6 @@ public class CommonUtils {
 
 	public static void showToast(Context context, int resId, WindowManager windowManager, int showMillis) {
 		showToast(context, context.getString(resId), windowManager, showMillis);
-	}
-
-	public static void showToastById(Context context, int resId, WindowManager windowManager, int showMillis) {
-		showToast(context, context.getString(resId), windowManager, showMillis);
-	}
-
-	public static void showToastFromResource(Context context, int resId, WindowManager windowManager, int showMillis) {
-		showToast(context, context.getString(resId), windowManager, showMillis);
-	}
-
-	public static void showMessage(Context context, int resId, WindowManager windowManager, int showMillis) {
-		showToast(context, context.getString(resId), windowManager, showMillis);
-	}
-
-	public static void showMessage(Context context, String text, WindowManager windowManager, int showMillis) {
-		showToast(context, text, windowManager, showMillis);
-	}
-
-	public static void showTip(Context context, int resId, WindowManager windowManager, int showMillis) {
-		showToast(context, context.getString(resId), windowManager, showMillis);
-	}
-
-	public static void showTipText(Context context, String text, WindowManager windowManager, int showMillis) {
-		showToast(context, text, windowManager, showMillis);
 	}
 
 	public static String readStream(InputStream in) throws IOException {
