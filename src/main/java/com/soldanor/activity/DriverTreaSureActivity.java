@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldanor.info.UserInfo;
@@ -97,7 +96,7 @@ public class DriverTreaSureActivity extends BaseActivityGroup {
 		btn_pull.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popup.showAsDropDown((RelativeLayout) DriverTreaSureActivity.this
+				popup.showAsDropDown(DriverTreaSureActivity.this
 						.findViewById(R.id.relativelayout_1));
 			}
 		});
@@ -108,7 +107,7 @@ public class DriverTreaSureActivity extends BaseActivityGroup {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					try {
-						popup.showAsDropDown((RelativeLayout) DriverTreaSureActivity.this
+						popup.showAsDropDown(DriverTreaSureActivity.this
 								.findViewById(R.id.relativelayout_1));
 						MainActivity.isFirst=false;
 					} catch (Exception e) {

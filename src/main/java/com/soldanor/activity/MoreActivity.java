@@ -79,7 +79,7 @@ public class MoreActivity extends BaseActivityGroup {
 			@Override
 			public void onClick(View v) {
 				MoreActivity.this.popup.showAsDropDown(
-						(RelativeLayout) findViewById(R.id.relativelayout_10));
+						findViewById(R.id.relativelayout_10));
 			}
 		});
 	}

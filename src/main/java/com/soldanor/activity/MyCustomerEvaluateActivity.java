@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldanor.adapter.CustomerEvaluateAdpater;
@@ -107,7 +106,7 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 			@Override
 			public void onClick(View v) {
 				// Full-width popup anchored below the top relative layout.
-				popup.showAsDropDown((RelativeLayout) findViewById(R.id.relativelayout_customer_evaluate_1));
+				popup.showAsDropDown(findViewById(R.id.relativelayout_customer_evaluate_1));
 			}
 		});
 	}
@@ -187,7 +186,7 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 					// adapter is still told of the cleared list.
 					int star = Integer.valueOf(new JSONObject(jsonObject.getString("commentInfo")).getString("pj"));
 					// 评价列表
-					JSONArray arrayJson_plan = new JSONArray(jsonObject.getString("commentList").toString());
+					JSONArray arrayJson_plan = new JSONArray(jsonObject.getString("commentList"));
 					if (arrayJson_plan.length() >= 1) {
 						for (int i = 0; i < arrayJson_plan.length(); i++) {
 							JSONObject tempJson = arrayJson_plan.optJSONObject(i);

@@ -71,7 +71,7 @@ public class ShareActivity extends BaseActivityGroup implements Handler.Callback
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				popup.showAsDropDown((RelativeLayout)findViewById(R.id.relativelayout_8));
+				popup.showAsDropDown(findViewById(R.id.relativelayout_8));
 			}
 		});
 	}
