@@ -224,8 +224,7 @@ public class AddImgActivity extends BaseActivityGroup {
 		 */
 		if (requestCode == 1 && data != null) {
 			try {
-				Bitmap tempBitmap = (Bitmap) data.getExtras().get("data");
-				imageBitmap = tempBitmap;
+				imageBitmap = (Bitmap) data.getExtras().get("data");
 				Intent myIntent = new Intent();
 				myIntent.putExtra("imageBitmap", imageBitmap);
 				setResult(RESULT_CODE_BITMAP, myIntent);

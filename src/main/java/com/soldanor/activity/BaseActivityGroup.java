@@ -121,7 +121,7 @@ public class BaseActivityGroup extends ActivityGroup {
             @Override
             public void onClick(View v) {
                 my.dismiss();
-                com.soldanor.core.ActivityManager.getScreenManager().exitAllActivity();
+                ActivityManager.getScreenManager().exitAllActivity();
                 // All registered activities are closed first, and then the process ends.
                 System.exit(0);
             }

@@ -77,7 +77,7 @@ public class DriverTreaSureActivity extends BaseActivityGroup {
 					RecommendWDDActivity.instance.setEnableOnclick(false);
 				}
 				DataLoadThread dataLoadThread = new DataLoadThread();
-				new MyAsyncThread(DriverTreaSureActivity.this, dataLoadThread).execute();;
+				new MyAsyncThread(DriverTreaSureActivity.this, dataLoadThread).execute();
 			}
 		}, 500);
 		super.onResume();

@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivityGroup implements Panel.OnPanelList
 		wdd_mywdd = (LinearLayout) findViewById(R.id.wdd_mywdd);
 		wdd_share = (LinearLayout) findViewById(R.id.wdd_share);
 		wdd_more = (LinearLayout) findViewById(R.id.wdd_more);
-		sliding_content = (LinearLayout) findViewById(R.id.content);;
+		sliding_content = (LinearLayout) findViewById(R.id.content);
 		
 		MyclickListener listener = new MyclickListener();
 		wdd_driver.setOnClickListener(listener);

@@ -103,7 +103,7 @@ public class MessageActivity extends Activity implements
 		@Override
 		public void interrupted() {
 		}
-	};
+	}
 
 	/**
 	 * 界面初始化
@@ -176,7 +176,7 @@ public class MessageActivity extends Activity implements
 						new JsonParse_MessageInfo(MyAsyncThread.RESPONDING));
 				ArrayList<MessageInfo> tempList =(ArrayList) resolver.getLists();
 				//拿到10条及以上则认为有更多数据，设置isMore为true
-				if(tempList.size() >= Integer.valueOf("10"))
+				if(tempList.size() >= 10)
 				{
 					curPage++;
 					isMore=true;

@@ -165,7 +165,7 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 			super.onFailure(t, strMsg);
 			dismisssLoadingDialog();
 			MyUtil.alertMessage(mContext, getResources().getString(R.string.connect_server_warn));
-		};
+		}
 
 		@Override
 		public void onSuccess(String t) {

@@ -138,8 +138,7 @@ public class Recommend4SActivity extends BaseActivityGroup{
 			public void onSuccess(String msg) {
 				super.onSuccess(msg);
 				Log.e("WXS---------->", "" + msg.toString());
-				boolean issue = MyUtil.isNotEmpty(msg);
-				if (issue) {
+				if (MyUtil.isNotEmpty(msg)) {
 					try {
 						JSONArray arrayJson_plan = new JSONArray(msg);
 						// An empty array leaves the previous rows in place. The adapter is still

@@ -86,8 +86,7 @@ public class RecommendInfoActivity extends BaseActivityGroup {
 			public void onSuccess(String msg) {
 				super.onSuccess(msg);
 				Log.e("WXS----淘代驾消息------>", "" + msg.toString());
-				boolean issue = MyUtil.isNotEmpty(msg);
-				if (issue) {
+				if (MyUtil.isNotEmpty(msg)) {
 					try {
 						JSONArray arrayJson_plan = new JSONArray(msg);
 						JSONObject tempJson = null;

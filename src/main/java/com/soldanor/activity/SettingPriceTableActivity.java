@@ -195,8 +195,7 @@ public class SettingPriceTableActivity extends BaseActivityGroup{
 		final String price4=wdd_driver_charge_startgo4.getText().toString();
 		if(!price1.equals("")&&!price2.equals("")&&!price3.equals("")&&!price4.equals("")){
 			if(MyUtil.StringToInt(price1) >= 19 && MyUtil.StringToInt(price2) >= 19 && MyUtil.StringToInt(price3) >= 19 && MyUtil.StringToInt(price4) >= 19){
-				String content="正在设置价格，请稍等";
-				showLoadingDialog(content);
+				showLoadingDialog("正在设置价格，请稍等");
 				OperationRemote.getInstance().setDriverMoney(DriverID, price1, price2, price3, price4, replace, ajaxCallBack);
 			}else{
 				alertMessage("起步价不能低于19元！");

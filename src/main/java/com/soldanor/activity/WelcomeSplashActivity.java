@@ -92,6 +92,6 @@ public class WelcomeSplashActivity extends BaseActivityGroup{
 				ActivityManager.getScreenManager().exitActivity(WelcomeSplashActivity.this.mActivity);
 				startNewActivty(LoginActivity.class);
 			}
-		};
+		}
 	};
 }
