@@ -42,9 +42,7 @@ public class BrowseImageViewActivity extends BaseActivityGroup {
 
 		pageViews = new ArrayList<View>();
 
-		// The loop count must equal Images.length. A shorter array would throw
-		// ArrayIndexOutOfBoundsException.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < Images.length; i++) {
 			View view = inflater
 					.inflate(R.layout.pic_browsing_item_layout, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.image);

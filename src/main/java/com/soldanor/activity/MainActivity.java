@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.soldanor.activity.panel.BounceInterpolator;
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivityGroup implements Panel.OnPanelList
 	public static String actionToString(int action) {
 		String s = "UNKNOWN";
 		switch (action) {
-		case 1:
+		case Platform.ACTION_AUTHORIZING:
 			s = "ACTION_AUTHORIZING";
 			break;
 		case 2:
@@ -333,7 +334,7 @@ public class MainActivity extends BaseActivityGroup implements Panel.OnPanelList
 		case 8:
 			s = "ACTION_USER_INFOR";
 			break;
-		case 9:
+		case Platform.ACTION_SHARE:
 			s = "ACTION_SHARE";
 			break;
 		}

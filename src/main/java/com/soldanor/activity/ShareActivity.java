@@ -247,7 +247,7 @@ public class ShareActivity extends BaseActivityGroup implements Handler.Callback
 	public String actionToString(int action) {
     	String s = "UNKNOWN";
     	switch(action) {
-    		case 1: {
+    		case Platform.ACTION_AUTHORIZING: {
     			s = "ACTION_AUTHORIZING";
     			break;
     		}
@@ -271,7 +271,7 @@ public class ShareActivity extends BaseActivityGroup implements Handler.Callback
     			s = "ACTION_USER_INFOR";
     			break;
     		}
-    		case 9: {
+    		case Platform.ACTION_SHARE: {
     			s = "ACTION_SHARE";
     			break;
     		}
