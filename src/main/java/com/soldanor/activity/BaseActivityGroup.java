@@ -142,16 +142,16 @@ public class BaseActivityGroup extends ActivityGroup {
         alertDialog.setTitle("提示");
         alertDialog.setPositiveButton("确认",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         result = true;
                     }
                 });
         alertDialog.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         result = false;
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
         alertDialog.create().show();

@@ -140,9 +140,9 @@ public class BrowseImageViewActivity extends BaseActivityGroup {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// 页码取自当前选中的页
-			index = arg0 + 1;
+			index = position + 1;
 			// Each hint shows once per pass. With four images, reaching index 4 shows the
 			// last-page toast. Nothing more shows until index 1, which shows the first-page toast
 			// and resets isMax.
@@ -160,7 +160,7 @@ public class BrowseImageViewActivity extends BaseActivityGroup {
 					Toast.makeText(BrowseImageViewActivity.this, "滑动到第一张了",Toast.LENGTH_SHORT).show();
 				}
 			}
-			// arg0 is 0-based and index is 1-based, so arg0 3 shows "4/4".
+			// position is 0-based and index is 1-based, so position 3 shows "4/4".
 			mPageCount.setText(index + "/" + Images.length);
 		}
 	}

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class RecommendInfoActivity extends BaseActivityGroup {
 	private ListView listview = null;
-	private RecommendInfoAdapter recommendListAdpater = null;
+	private RecommendInfoAdapter recommendInfoAdapter = null;
 	private ArrayList<RecommendInfoEntity> clist = null;
 	private Button recommend_info_getnew;
 	private Button recommend_info_getadvancenotice;
@@ -60,13 +60,13 @@ public class RecommendInfoActivity extends BaseActivityGroup {
 	 */
 	public void getRecommendInfoList(){
 		clist=new ArrayList<RecommendInfoEntity>();
-		recommendListAdpater = new RecommendInfoAdapter(mContext, clist);
-        listview.setAdapter(recommendListAdpater);
-        listview.setOnItemClickListener(company_listviewListener);
+		recommendInfoAdapter = new RecommendInfoAdapter(mContext, clist);
+        listview.setAdapter(recommendInfoAdapter);
+        listview.setOnItemClickListener(info_listviewListener);
         OperationRemote.getInstance().getRecommendMessage("1","10","1",ajaxCallBack);
 	}
 	
-	 public AdapterView.OnItemClickListener company_listviewListener=new AdapterView.OnItemClickListener() {
+	 public AdapterView.OnItemClickListener info_listviewListener=new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -102,7 +102,7 @@ public class RecommendInfoActivity extends BaseActivityGroup {
 							rie.setContent(tempJson.optString("txt"));
 							clist.add(rie);
 						}
-						recommendListAdpater.notifyDataSetChanged();
+						recommendInfoAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						MyUtil.alertMessage(mContext,
