@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * 首页四个标签页（司机、VIP、订单、更多）的基类：屏幕底部的广告条，以及带补充说明的提示框。
- * 广告条显示后调用onAdClicked(广告条)，用户关掉后调用onAdClosed()，子类借此让出或收回底部空间；
+ * 广告条显示后调用onAdShown(广告条)，用户关掉后调用onAdClosed()，子类借此让出或收回底部空间；
  * 点广告图打开广告详情（AdvertiseActivity类型1）。
  */
 public abstract class LevelOneRootActivity extends BaseActivity {
@@ -82,13 +82,13 @@ public abstract class LevelOneRootActivity extends BaseActivity {
 		adView.post(new Runnable() {
 			@Override
 			public void run() {
-				onAdClicked(adView);
+				onAdShown(adView);
 			}
 		});
 	}
 
 	/** 广告条已显示，view为广告条 */
-	public void onAdClicked(View view) {
+	public void onAdShown(View view) {
 	}
 
 	/** 用户关闭了广告条 */

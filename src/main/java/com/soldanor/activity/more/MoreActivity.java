@@ -96,7 +96,7 @@ public class MoreActivity extends LevelOneRootActivity implements AdapterView.On
 	}
 
 	@Override
-	public final void onAdClicked(View view)	{
+	public final void onAdShown(View view)	{
 		if(view != null)	{
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
 			lp.bottomMargin = view.getMeasuredHeight();
