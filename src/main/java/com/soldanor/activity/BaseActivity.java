@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/** 退出确认，messageRes为0时用默认提示；点“退出”结束本页 */
-	public void showRetryDialog(int messageRes) {
+	public void showExitDialog(int messageRes) {
 		ConfirmDialog dialog = new ConfirmDialog(this, getWindowManager());
 		dialog.show();
 		dialog.setMessage(getString(messageRes == 0 ? R.string.exit_app_tip : messageRes))

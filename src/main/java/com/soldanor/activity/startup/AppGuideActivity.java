@@ -64,7 +64,7 @@ public class AppGuideActivity extends BaseActivity implements
 	}
 
 	public void onBackPressed() {
-		showRetryDialog(R.string.exit_dialog);
+		showExitDialog(R.string.exit_dialog);
 	}
 
 	@Override

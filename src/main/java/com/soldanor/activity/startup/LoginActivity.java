@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements Response.Listener {
 			startActivity(new Intent(this, AppGuideActivity.class));
 			finish();
 		} else
-			showRetryDialog(0);
+			showExitDialog(0);
 	}
 
 	@Override
