@@ -1,11 +1,11 @@
 package com.soldanor.activity;
 
-import android.app.ActionBar;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -98,7 +98,7 @@ public class MyCustomerEvaluateActivity extends BaseActivityGroup {
 	 */
 	public void initPopup() {
 		posterView = new PosterView(this);
-		popup = new PopupWindow(posterView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+		popup = new PopupWindow(posterView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		posterView.setPopupAndType(popup, "1");
 		btn_pull = (ImageView) findViewById(R.id.evaluate_btn_drop);
 		btn_pull.setOnClickListener(new View.OnClickListener() {
