@@ -50,16 +50,15 @@ public class TitleBar extends LinearLayout{
 		
 		TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 		
-		// Indices into R.styleable.TitleBar
-		String text_title=typedArray.getString(0);
-		String text_leftBtn=typedArray.getString(2);
-		String text_rightBtn=typedArray.getString(3);
-		int text_color_title=typedArray.getColor(1, getResources().getColor(R.color.white));
+		String text_title=typedArray.getString(R.styleable.TitleBar_text);
+		String text_leftBtn=typedArray.getString(R.styleable.TitleBar_leftBtnText);
+		String text_rightBtn=typedArray.getString(R.styleable.TitleBar_RightBtnText);
+		int text_color_title=typedArray.getColor(R.styleable.TitleBar_textColor, getResources().getColor(R.color.white));
 		// -1 marks an absent attribute, so the layout's own backgrounds are kept unless a resource
 		// is given.
-		int resId_leftBtnBackground=typedArray.getResourceId(4, -1);
-		int resId_rightBtnBackground=typedArray.getResourceId(5, -1);
-		int resId_layoutBackground=typedArray.getResourceId(6, -1);
+		int resId_leftBtnBackground=typedArray.getResourceId(R.styleable.TitleBar_leftBtnBackground, -1);
+		int resId_rightBtnBackground=typedArray.getResourceId(R.styleable.TitleBar_RightBtnBackground, -1);
+		int resId_layoutBackground=typedArray.getResourceId(R.styleable.TitleBar_background, -1);
 		
 		title.setText(text_title);
 		title.setTextColor(text_color_title);
