@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soldanor.activity.R;
 import com.soldanor.entity.CustomerEvaluateEntity;
@@ -130,7 +131,7 @@ public class CustomerEvaluateAdpater extends BaseAdapter {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.wdd_customerevaluate_iwantchange:
-				Util_G.DisplayToast(context.getResources().getString(R.string.alert_01), 1);
+				Util_G.DisplayToast(context.getResources().getString(R.string.alert_01), Toast.LENGTH_LONG);
 				break;
 			default:
 				break;

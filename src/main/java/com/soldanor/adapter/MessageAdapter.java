@@ -163,7 +163,7 @@ public class MessageAdapter extends BaseAdapter {
 
                     	bitmap = BitmapFactory.decodeByteArray(retData, 0, retData.length);
                     	if (Util_File.isSDCardExit()) {
-                    		Util_File.saveMyBitmap(name,bitmap,0);
+                    		Util_File.saveMyBitmap(name,bitmap,Context.MODE_PRIVATE);
 						}
                         // The bitmap is stored from the worker thread. The state becomes "done"
                         // only later, in onPostExecute on the UI thread.

@@ -154,7 +154,7 @@ public class PosterAdapter extends BaseAdapter {
 
                     	bitmap = BitmapFactory.decodeByteArray(retData, 0, retData.length);
                     	if (Util_File.isSDCardExit()) {
-                    		Util_File.saveMyBitmap(name,bitmap,0);
+                    		Util_File.saveMyBitmap(name,bitmap,Context.MODE_PRIVATE);
 						}
                         ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(url);
                         if (null != listViewBuf) {

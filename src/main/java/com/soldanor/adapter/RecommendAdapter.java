@@ -160,7 +160,7 @@ public class RecommendAdapter extends BaseAdapter {
 
                     	bitmap = BitmapFactory.decodeByteArray(retData, 0, retData.length);
                     	if (Util_File.isSDCardExit()) {
-                    		Util_File.saveMyBitmap(name,bitmap,0);
+                    		Util_File.saveMyBitmap(name,bitmap,Context.MODE_PRIVATE);
 						}
                         // The bitmap is stored from the worker thread. The state changes only in
                         // onPostExecute.

@@ -418,7 +418,7 @@ public class Util_File {
 					File f = new File(sPath);
 					FileOutputStream fos = null;
 					// Both branches write the same way. MODE_APPEND appends, and any other mode,
-					// including the 0 passed by the download helpers, overwrites.
+					// including the MODE_PRIVATE passed by the download helpers, overwrites.
 					if (!f.exists()) // 文件不存在
 					{
 						try {
@@ -497,7 +497,7 @@ public class Util_File {
 					// Only the last segment is kept, so "a/b/x.jpg" is saved as "img/x.jpg". Files
 					// with the same name from different paths overwrite each other.
 					final String path = "img/" + arr[arr.length-1];
-					temp = saveFile(c, path,0);
+					temp = saveFile(c, path,Context.MODE_PRIVATE);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -508,7 +508,7 @@ public class Util_File {
 		 public static boolean txtDownLoad(String f, byte[] c){
 			 	String[] arr = f.split("/");
 				final String path = "text/" + arr[arr.length-1];
-				return saveFile(c, path,0);
+				return saveFile(c, path,Context.MODE_PRIVATE);
 		 }
 		 
 		/**

@@ -1,5 +1,7 @@
 package com.soldanor.util;
 
+import android.content.Context;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +36,7 @@ public class Util_JavaNet{
                 byte[] postByteArray=Util_G.stringArray2byteArray(postStrArray);
                 byte [] ret=Util_JavaNet.this.getHttpContent(url, postByteArray, null, -1);
                 Util_G.debug("retContent:"+Util_G.utf8Decode(ret));
-                Util_File.writeFile(ret,"sample_test.txt",0);
+                Util_File.writeFile(ret,"sample_test.txt",Context.MODE_PRIVATE);
             }            
         };
         thread.start();
@@ -70,7 +72,7 @@ public class Util_JavaNet{
         }catch(Exception e){
             String errorText=e.toString();
             Util_G.debug("getHttpContent()_Exception: "+errorText);
-            Util_File.writeFile(errorText,"getHttpContent_ex.txt",32768);
+            Util_File.writeFile(errorText,"getHttpContent_ex.txt",Context.MODE_APPEND);
             errorText.indexOf("Timeout");
         }catch(OutOfMemoryError err){
         }finally{
