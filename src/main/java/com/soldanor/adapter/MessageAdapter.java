@@ -106,10 +106,9 @@ public class MessageAdapter extends BaseAdapter {
 	 */
 	public void setViewImage(ImageView iamgeView,String url,String name,boolean proxy,int position) {
         iamgeView.setTag(url);
-        final String myurl = url;
         Bitmap bitmap = null;
-      if(imageBuf.containsKey(myurl)) {
-          ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(myurl);
+      if(imageBuf.containsKey(url)) {
+          ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(url);
           if (null!=listViewBuf) {
              // While the URL is "running", no second download starts and the view keeps whatever
              // image it already showed.
@@ -176,8 +175,6 @@ public class MessageAdapter extends BaseAdapter {
                     Util_G.debug("doInBackground() Exception e: "+e.toString());
                 }
                    
-                if(null == bitmap)
-                    bitmap = null;              
                 return bitmap; 
         }   
             

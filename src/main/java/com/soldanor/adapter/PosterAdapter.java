@@ -101,10 +101,9 @@ public class PosterAdapter extends BaseAdapter {
 	 */
 	public void setViewImage(ImageView iamgeView,String url,String name,boolean proxy,int position) {
         iamgeView.setTag(url);
-        final String myurl = url;
         Bitmap bitmap = null;
-      if(imageBuf.containsKey(myurl)) {
-          ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(myurl);
+      if(imageBuf.containsKey(url)) {
+          ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(url);
           if (null!=listViewBuf) {
              // A "running" URL starts no second download. The cell just shows the placeholder.
              if(!listViewBuf.getState().equals("done"))
@@ -169,8 +168,6 @@ public class PosterAdapter extends BaseAdapter {
                     Util_G.debug("doInBackground() Exception e: "+e.toString());
                 }
                    
-                if(null == bitmap)
-                    bitmap = null;              
                 return bitmap; 
         }   
             

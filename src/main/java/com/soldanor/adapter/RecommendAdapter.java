@@ -104,10 +104,9 @@ public class RecommendAdapter extends BaseAdapter {
      */
     public void setViewImage(ImageView iamgeView,String url,String name,boolean proxy,int position) {
         iamgeView.setTag(url);
-        final String myurl = url;
         Bitmap bitmap = null;
-      if(imageBuf.containsKey(myurl)) {
-          ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(myurl);
+      if(imageBuf.containsKey(url)) {
+          ListViewImageBuf listViewBuf = (ListViewImageBuf)imageBuf.get(url);
           if (null!=listViewBuf) {
              // A "running" URL starts no second download.
              if(!listViewBuf.getState().equals("done"))
@@ -173,8 +172,6 @@ public class RecommendAdapter extends BaseAdapter {
                     Util_G.debug("doInBackground() Exception e: "+e.toString());
                 }
                    
-                if(null == bitmap)
-                    bitmap = null;              
                 return bitmap; 
         }   
             
