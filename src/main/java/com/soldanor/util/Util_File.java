@@ -323,7 +323,6 @@ public class Util_File {
 		final String path = appFilePathInSDCard + bitName;
 		File file = new File(path);
 		FileOutputStream fOut = null;
-		bitName.trim();
 		if(Config.bFileOperationInSDCard){
 			fOut = new FileOutputStream(file,false);
 		}else{
@@ -571,7 +570,6 @@ public class Util_File {
 	   public static void delLocalFile(String url2,String DicName){
 			final String[] arr = DicName.split("/");
 			File file = getAppFile(url2 + arr[arr.length-1]);
-			file = new File(file.getPath());
 			if (file.exists()) {
 				file.delete();
 			}

@@ -73,7 +73,6 @@ public class Util_JavaNet{
             String errorText=e.toString();
             Util_G.debug("getHttpContent()_Exception: "+errorText);
             Util_File.writeFile(errorText,"getHttpContent_ex.txt",Context.MODE_APPEND);
-            errorText.indexOf("Timeout");
         }catch(OutOfMemoryError err){
         }finally{
             if (conn != null) {
