@@ -75,7 +75,7 @@ public class MorePagesTest {
         assertTrue(text(open(R.id.r_wdd_more_aboutus, AboutWDDActivity.class), R.id.wdd_more_aboutus_content)
                 .contains("客服热线"));
         ContactUsActivity contact = open(R.id.r_wdd_more_contactus, ContactUsActivity.class);
-        TestSupport.waitFor("the contact", () -> text(contact, R.id.wdd_contactus_companyname).startsWith("公司名称:"));
+        TestSupport.waitFor("the contact", () -> !text(contact, R.id.wdd_contactus_companyname).equals("公司名称:"));
         assertEquals("公司名称:代驾司机服务有限公司", text(contact, R.id.wdd_contactus_companyname));
         assertTrue(text(open(R.id.r_wdd_more_userprotocol, UserProtocolActivity.class), R.id.wdd_user_protocol)
                 .startsWith("代驾司机用户协议"));
